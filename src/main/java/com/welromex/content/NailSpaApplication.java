@@ -1,0 +1,88 @@
+package com.welromex.content;
+
+import android.app.Application;
+
+import com.welromex.content.Utilities.APIs;
+import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.User;
+import com.welromex.content.retrofit.RetrofitAPI;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The application: holds the signed-in user and the company profile (with its skin), which it
+ * loads from the API when the app starts. Until the profile arrives its defaults stand.
+ */
+public class NailSpaApplication extends Application {
+    private static NailSpaApplication sInstance;
+
+    private User mUser;
+    private CompanyProfile mCompanyProfile = new CompanyProfile();
+
+    public static NailSpaApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        loadCompanyProfile();
+    }
+
+    /**
+     * Asks the API for the company profile of this application id and keeps it when it arrives.
+     */
+    public void loadCompanyProfile() {
+        Call<CompanyProfile.Response> call = RetrofitAPI.getInstance(this).getCompanyProfile(APIs.getApplicationId(this));
+        call.enqueue(new Callback<CompanyProfile.Response>() {
+            @Override
+            public void onResponse(Call<CompanyProfile.Response> call, Response<CompanyProfile.Response> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().success && response.body().profile != null) {
+                    mCompanyProfile = response.body().profile;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CompanyProfile.Response> call, Throwable t) {
+            }
+        });
+    }
+
+    public void setUser(User user) {
+        this.mUser = user;
+    }
+
+    /**
+     * @return the signed-in user, null when nobody is signed in
+     */
+    public User getUser_2() {
+        return mUser;
+    }
+
+    public CompanyProfile getCompanyProfile() {
+        return mCompanyProfile;
+    }
+
+    public CompanyProfile.Skin getSkin() {
+        return mCompanyProfile.getSkin();
+    }
+
+    /**
+     * @return the app's string resource named key, or key itself when there is none
+     */
+    public String getStringTranslated(String key) {
+        int id = getResources().getIdentifier(key, "string", getPackageName());
+        return id == 0 ? key : getString(id);
+    }
+
+    /**
+     * Like getStringTranslated, for texts that may be keys or already readable messages (a
+     * server's message passes through as it is).
+     */
+    public String getStringTranslatedParse(String text) {
+        return text == null ? "" : getStringTranslated(text);
+    }
+}

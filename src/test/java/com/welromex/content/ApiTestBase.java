@@ -1,0 +1,56 @@
+package com.welromex.content;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.welromex.content.Utilities.APIs;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the stub API server once on a free port of 127.0.0.1, points the app at it before the app
+ * starts, and gives every test the server's starting data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ApiTestBase {
+    protected static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (sServer == null) {
+            sServer = StubServer.start(0);
+        }
+        System.setProperty(APIs.BASE_URL_PROPERTY, sServer.getBaseUrl());
+    }
+
+    @Before
+    public void resetServer() {
+        sServer.reset();
+    }
+
+    /** Runs the main looper until the condition holds (tasks and requests finish on real threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

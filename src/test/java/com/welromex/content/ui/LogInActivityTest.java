@@ -1,0 +1,64 @@
+package com.welromex.content.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.welromex.content.ApiTestBase;
+import com.welromex.content.NailSpaApplication;
+import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.nailspa.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LogInActivityTest extends ApiTestBase {
+
+    private LogInActivity logIn(String email, String password) {
+        LogInActivity activity = Robolectric.setupActivity(LogInActivity.class);
+        ((EditText) activity.findViewById(R.id.email_login_editText)).setText(email);
+        ((EditText) activity.findViewById(R.id.password_login_editText)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        return activity;
+    }
+
+    @Test
+    public void signInKeepsTheUserAndRegistersTheToken() {
+        LogInActivity activity = logIn("binh@example.com", "binh-secret");
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals("Binh Le", NailSpaApplication.getInstance().getUser_2().getFullName());
+        assertEquals(2, activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).getInt("lg_user_id", 0));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), sServer.findById("users", 2).get("token").getAsString());
+        assertEquals(1, sServer.findById("users", 2).get("push_notification").getAsInt());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        LogInActivity activity = logIn("binh@example.com", "nope");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("These credentials do not match our records.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(activity.isFinishing());
+        assertNull(NailSpaApplication.getInstance().getUser_2());
+    }
+
+    @Test
+    public void emptyFieldsShowTheirErrorAndSendNothing() {
+        LogInActivity activity = logIn("", "");
+        assertEquals("This field is required", ((EditText) activity.findViewById(R.id.email_login_editText)).getError().toString());
+        assertEquals("This field is required", ((EditText) activity.findViewById(R.id.password_login_editText)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(!activity.isFinishing());
+    }
+}
