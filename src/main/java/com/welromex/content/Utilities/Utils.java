@@ -10,9 +10,17 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.object.CompanyProfile;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class Utils {
 
@@ -52,5 +60,54 @@ public class Utils {
                 .setMessage(message)
                 .setPositiveButton(NailSpaApplication.getInstance().getStringTranslated("ok"), listener)
                 .show();
+    }
+
+    /**
+     * Asks a yes/no question.
+     *
+     * @param yesListener called on yes, may be null
+     * @param noListener  called on no, may be null
+     */
+    public static void showDialogYesNo(Context context, String title, String message,
+                                       DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(NailSpaApplication.getInstance().getStringTranslated("yes"), yesListener)
+                .setNegativeButton(NailSpaApplication.getInstance().getStringTranslated("no"), noListener)
+                .show();
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * @return the number with thousands grouped and at most two decimals, e.g. 1234567.5 as "1,234,567.5"
+     */
+    public static String formatNumber(double number) {
+        return new DecimalFormat("#,##0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
+    }
+
+    /**
+     * @return a "yyyy-MM-dd HH:mm" text as a date, null when it isn't one
+     */
+    public static Date getDate(String text) {
+        return getDate(text, "yyyy-MM-dd HH:mm");
+    }
+
+    /**
+     * @return the text read with the pattern, null when it doesn't match
+     */
+    public static Date getDate(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 }
