@@ -4,12 +4,15 @@ import android.app.Application;
 
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.Hobby;
 import com.welromex.content.object.User;
 import com.welromex.content.retrofit.RetrofitAPI;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import java.util.List;
 
 /**
  * The application: holds the signed-in user and the company profile (with its skin), which it
@@ -84,5 +87,16 @@ public class NailSpaApplication extends Application {
      */
     public String getStringTranslatedParse(String text) {
         return text == null ? "" : getStringTranslated(text);
+    }
+
+    private List<Hobby> mHobbies;
+
+    /** @return the hobbies last loaded, with the user's choices marked; null when not loaded */
+    public List<Hobby> getHobbies() {
+        return mHobbies;
+    }
+
+    public void setHobbies(List<Hobby> hobbies) {
+        this.mHobbies = hobbies;
     }
 }

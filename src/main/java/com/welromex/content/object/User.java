@@ -1,5 +1,7 @@
 package com.welromex.content.object;
 
+import java.util.List;
+
 /**
  * A customer account as the API answers it.
  */
@@ -23,5 +25,33 @@ public class User {
 
     public String getCustomerId() {
         return customer_id == null ? "" : customer_id;
+    }
+
+    private String avatar_url;
+    private boolean is_admin;
+
+    /** @return the avatar's address, "" when there is none */
+    public String getAvatarUrl() {
+        return avatar_url == null ? "" : avatar_url;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatar_url = avatarUrl;
+    }
+
+    public boolean isAdmin() {
+        return is_admin;
+    }
+
+    /** The API's answer to a sign-up or confirmation: the profile, or the error(s). */
+    public static class Response {
+        public boolean success;
+        public User profile;
+        public String error;
+        public Errors errors;
+    }
+
+    public static class Errors {
+        public List<String> email;
     }
 }

@@ -1,6 +1,7 @@
 package com.welromex.content.ui.login;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,13 +27,18 @@ import com.welromex.nailspa.R;
 
 /**
  * Signs a customer in with email and password, then registers the push token and the notification
- * setting as a sign-up does, and closes with RESULT_OK.
+ * setting as a sign-up does, and closes with RESULT_OK. Offers both sign-up screens and fills in
+ * the email a finished sign-up hands back.
  */
 public class LogInActivity extends AppCompatActivity {
+    private static final int REQUEST_SIGN_UP = 1;
+    private static final int REQUEST_SIGN_UP_FORM = 2;
 
     private EditText mEmailEditText;
     private EditText mPasswordEditText;
     private Button mLogInButton;
+    private Button mSignUpButton;
+    private Button mSignUpFormButton;
 
     private ACProgressFlower mACProgressFlower;
     private SignInAsyncTask mSignInAsyncTask = null;
@@ -48,6 +54,8 @@ public class LogInActivity extends AppCompatActivity {
         mEmailEditText = (EditText) findViewById(R.id.email_login_editText);
         mPasswordEditText = (EditText) findViewById(R.id.password_login_editText);
         mLogInButton = (Button) findViewById(R.id.login_button);
+        mSignUpButton = (Button) findViewById(R.id.sign_up_button);
+        mSignUpFormButton = (Button) findViewById(R.id.sign_up_form_button);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Utils.applySkinFromServer(this, toolbar, null);
@@ -67,6 +75,27 @@ public class LogInActivity extends AppCompatActivity {
                 verifyAndSignIn();
             }
         });
+        mSignUpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(LogInActivity.this, RegisterActivity.class), REQUEST_SIGN_UP);
+            }
+        });
+        mSignUpFormButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(LogInActivity.this, RegisterFormActivity.class), REQUEST_SIGN_UP_FORM);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == REQUEST_SIGN_UP || requestCode == REQUEST_SIGN_UP_FORM) && resultCode == RESULT_OK
+                && data != null && data.getStringExtra("email") != null) {
+            mEmailEditText.setText(data.getStringExtra("email"));
+        }
     }
 
     @Override
@@ -88,6 +117,8 @@ public class LogInActivity extends AppCompatActivity {
         mEmailEditText.setHint(NailSpaApplication.getInstance().getStringTranslated("email"));
         mPasswordEditText.setHint(NailSpaApplication.getInstance().getStringTranslated("password"));
         mLogInButton.setText(NailSpaApplication.getInstance().getStringTranslated("sign_in"));
+        mSignUpButton.setText(NailSpaApplication.getInstance().getStringTranslated("sign_up"));
+        mSignUpFormButton.setText(NailSpaApplication.getInstance().getStringTranslated("sign_up_with_form"));
     }
 
     /**

@@ -506,6 +506,11 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
                 mCartIdInvalidTextView.setText(error);
                 mPassportEditText.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.OrangeRed), PorterDuff.Mode.SRC_ATOP);
                 break;
+            case ERROR_GROUP:
+                mGroupErrorView.setVisibility(View.VISIBLE);
+                mGroupInvalidTextView.setVisibility(View.VISIBLE);
+                mGroupInvalidTextView.setText(error);
+                break;
             default:
                 clearError();
         }
