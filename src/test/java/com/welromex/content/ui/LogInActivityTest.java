@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +17,13 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.welromex.content.ApiTestBase;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.content.ui.login.RegisterActivity;
+import com.welromex.content.ui.login.RegisterFormActivity;
 import com.welromex.nailspa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LogInActivityTest extends ApiTestBase {
@@ -60,5 +64,20 @@ public class LogInActivityTest extends ApiTestBase {
         assertEquals("This field is required", ((EditText) activity.findViewById(R.id.password_login_editText)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void bothSignUpScreensHandTheirEmailBack() {
+        LogInActivity activity = Robolectric.setupActivity(LogInActivity.class);
+        int[] buttons = {R.id.sign_up_button, R.id.sign_up_form_button};
+        Class<?>[] screens = {RegisterActivity.class, RegisterFormActivity.class};
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
+            String email = "new" + i + "@example.com";
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("email", email));
+            assertEquals(email, ((EditText) activity.findViewById(R.id.email_login_editText)).getText().toString());
+        }
     }
 }
