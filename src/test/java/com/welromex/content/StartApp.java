@@ -15,13 +15,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 /**
  * The start command (see README), not a test: starts the stub server, launches the manifest's
  * launcher activity (or the one named by -Dactivity=...) under Robolectric, prints the texts on
- * screen and saves a screenshot to target/start-screenshot.png.
+ * screen and saves a screenshot to target/start-screenshot.png where Robolectric can draw one
+ * (with -Drobolectric.graphicsMode=NATIVE, which has native libraries for x86_64 only).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends ApiTestBase {
 
     @Test
@@ -37,6 +38,10 @@ public class StartApp extends ApiTestBase {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " ==");
         printTexts(root);
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("No screenshot: add -Drobolectric.graphicsMode=NATIVE (x86_64) to draw one.");
+            return;
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
