@@ -96,6 +96,8 @@ public final class StubServer {
         mServer.createContext("/", this::serve);
         reset();
         AccountApi.register(this);
+        CartApi.register(this);
+        ReservationApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

@@ -6,6 +6,7 @@ import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.User;
 import com.welromex.content.retrofit.RetrofitAPI;
+import com.welromex.content.ui.quickorder.QuickOrder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,5 +85,26 @@ public class NailSpaApplication extends Application {
      */
     public String getStringTranslatedParse(String text) {
         return text == null ? "" : getStringTranslated(text);
+    }
+
+    private QuickOrder mQuickOrder = new QuickOrder();
+
+    /**
+     * @return the cart being made (the quick order), kept while the app runs
+     */
+    public QuickOrder getQuickOrder() {
+        return mQuickOrder;
+    }
+
+    /** Starts a new cart once an order has been sent. */
+    public void resetQuickOrder() {
+        mQuickOrder = new QuickOrder();
+    }
+
+    /**
+     * @return the name loyalty points go by
+     */
+    public String getPointsString() {
+        return getStringTranslated("points");
     }
 }

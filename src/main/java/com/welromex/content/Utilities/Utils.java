@@ -3,6 +3,8 @@ package com.welromex.content.Utilities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
@@ -12,14 +14,17 @@ import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.object.CompanyProfile;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class Utils {
@@ -109,5 +114,20 @@ public class Utils {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    /**
+     * @return the position of an address (the Geocoder's first answer), null when it has none
+     */
+    public static LatLng getLocationFromAddress(String address, Context context) {
+        try {
+            List<Address> addresses = new Geocoder(context).getFromLocationName(address, 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                return new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            // no position for it
+        }
+        return null;
     }
 }

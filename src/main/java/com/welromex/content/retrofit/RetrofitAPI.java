@@ -3,13 +3,33 @@ package com.welromex.content.retrofit;
 import android.content.Context;
 
 import com.welromex.content.Utilities.APIs;
+import com.google.gson.JsonObject;
 import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.Coupon;
+import com.welromex.content.object.Message;
+import com.welromex.content.object.Reservation;
+import com.welromex.content.object.Service;
+import com.welromex.content.ui.quickorder.QuickOrder;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
 
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
 /**
@@ -33,4 +53,37 @@ public interface RetrofitAPI {
     class Response {
         public boolean success;
     }
+
+    /** The services that can be ordered, in groups. */
+    @GET("getOrderServices/")
+    Call<Service.Response> getOrderServices(@Query("app_id") String appId);
+
+    @GET("getMyCouponsAndPoints/")
+    Call<Coupon.Response> getMyCouponsAndPoints(@Query("app_id") String appId, @Query("user_id") int userId);
+
+    /** Stores an order (a new cart, or the cart of cart_id) and answers its cart id. */
+    @POST("saveCart/")
+    Call<QuickOrder.Response> saveCart(@Body JsonObject body);
+
+    @GET("getReservationShops/")
+    Call<Reservation.ShopsResponse> getReservationShops(@Query("app_id") String appId);
+
+    @GET("getListReservation/")
+    Call<Reservation.Response> getListReservation(@Query("app_id") String appId, @Query("user_id") int userId);
+
+    @FormUrlEncoded
+    @POST("addReservation/")
+    Call<Reservation.Response> addReservation(@FieldMap Map<String, String> fields);
+
+    @FormUrlEncoded
+    @POST("cancelReservation/")
+    Call<Response> cancelReservation(@Field("user_id") int userId, @Field("reservation_id") int reservationId);
+
+    /** The messages of a reservation, or of the conversation with the shop for reservation 0. */
+    @GET("getMessages/")
+    Call<Message.Response> getMessages(@Query("user_id") int userId, @Query("reservation_id") int reservationId);
+
+    @Multipart
+    @POST("sendMessage/")
+    Call<Message.Response> sendMessage(@PartMap Map<String, RequestBody> fields, @Part List<MultipartBody.Part> pictures);
 }
