@@ -10,8 +10,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 if [ -f "$APK" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml pom.xml $T/aars -newer "$APK" | head -1)" ]; then
   exit 0
 fi
-rm -rf $T/aar $T/generated-sources/r
-mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r $T/android $T/generated-test-resources/com/android/tools
+rm -rf $T/aar $T/generated-sources/r $T/assets
+mkdir -p $T/assets $T/aar $T/classes $T/test-classes $T/generated-sources/r $T/android $T/generated-test-resources/com/android/tools
 res=()
 pkgs=()
 for kind in main test; do
@@ -24,6 +24,8 @@ for kind in main test; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d $out -x 'META-INF/*'
     done
+    # The libraries' assets (the date picker's font) go into the apk, as a merged build does.
+    [ $kind = main ] && [ -d "$dir/assets" ] && cp -r "$dir/assets/." $T/assets/
     if [ $kind = main ] && [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
       res+=(-S "$dir/res")
       pkgs+=("$(tr '\n' ' ' < "$dir/AndroidManifest.xml" | sed -n 's/.*package="\([^"]*\)".*/\1/p')")
@@ -33,7 +35,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   -S src/main/res "${res[@]}" ${extra:+--extra-packages "$extra"} \
-  -J $T/generated-sources/r -F "$APK"
+  -A $T/assets -J $T/generated-sources/r -F "$APK"
 top=$(pwd)
 cat > $T/generated-test-resources/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$top/$APK

@@ -157,6 +157,12 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
         return user == null ? 0 : user.getId();
     }
 
+    /** Tells the customer what went wrong: the server's error, or the text of key when there is none. */
+    static void showSorry(Context context, String error, String key) {
+        Utils.showDialog(context, NailSpaApplication.getInstance().getStringTranslated("sorry"), error == null
+                ? NailSpaApplication.getInstance().getStringTranslated(key) : NailSpaApplication.getInstance().getStringTranslatedParse(error), null);
+    }
+
     private void translateLanguage() {
         mCreateDescriptionTextView.setText(NailSpaApplication.getInstance().getStringTranslated("reservation_description"));
         mDateButton.setText(NailSpaApplication.getInstance().getStringTranslated("choose_a_date"));
@@ -249,8 +255,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
 
             @Override
             public void onFailure(Call<Service.Response> call, Throwable t) {
-                Utils.showDialog(context, NailSpaApplication.getInstance().getStringTranslated("sorry"),
-                        NailSpaApplication.getInstance().getStringTranslated("please_try_again"), null);
+                showSorry(context, null, "please_try_again");
             }
         });
     }
@@ -303,8 +308,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
     private void chooseShop() {
         if (mShops.isEmpty()) {
             loadShops();
-            Utils.showDialog(this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
-                    NailSpaApplication.getInstance().getStringTranslated("please_try_again"), null);
+            showSorry(this, null, "please_try_again");
             return;
         }
         String[] names = new String[mShops.size()];
@@ -326,8 +330,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
 
     private void chooseStaff() {
         if (mShop == null || mShop.staff == null || mShop.staff.isEmpty()) {
-            Utils.showDialog(this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
-                    NailSpaApplication.getInstance().getStringTranslated("please_choose_a_shop_first"), null);
+            showSorry(this, null, "please_choose_a_shop_first");
             return;
         }
         String[] names = new String[mShop.staff.size()];
@@ -367,8 +370,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
 
     private void sendReservation() {
         if (mDate == null || mFromTime == null) {
-            Utils.showDialog(this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
-                    NailSpaApplication.getInstance().getStringTranslated("please_choose_date_and_time"), null);
+            showSorry(this, null, "please_choose_date_and_time");
             return;
         }
         Map<String, String> fields = new HashMap<>();
@@ -397,17 +399,14 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
                             });
                 } else {
                     mSendButton.setProgress(0);
-                    Utils.showDialog(ReservationActivity.this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
-                            result == null || result.error == null ? NailSpaApplication.getInstance().getStringTranslated("please_try_again")
-                                    : NailSpaApplication.getInstance().getStringTranslatedParse(result.error), null);
+                    showSorry(ReservationActivity.this, result == null ? null : result.error, "please_try_again");
                 }
             }
 
             @Override
             public void onFailure(Call<Reservation.Response> call, Throwable t) {
                 mSendButton.setProgress(0);
-                Utils.showDialog(ReservationActivity.this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
-                        NailSpaApplication.getInstance().getStringTranslated("please_try_again"), null);
+                showSorry(ReservationActivity.this, null, "please_try_again");
             }
         });
     }
@@ -447,9 +446,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
             mMessagesAdapter.notifyDataSetChanged();
             mMessageListView.setSelection(mMessages.size() - 1);
         } else {
-            Utils.showDialog(this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
-                    result == null || result.error == null ? NailSpaApplication.getInstance().getStringTranslated("please_try_again")
-                            : NailSpaApplication.getInstance().getStringTranslatedParse(result.error), null);
+            showSorry(this, result == null ? null : result.error, "please_try_again");
         }
     }
 
