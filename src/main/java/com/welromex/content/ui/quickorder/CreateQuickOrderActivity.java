@@ -23,6 +23,7 @@ import com.welromex.content.object.User;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.nailspa.R;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -115,7 +116,7 @@ public class CreateQuickOrderActivity extends AppCompatActivity implements Quick
      */
     public void saveCartData(final boolean isQuote, int paidStatus, final float total) {
         JsonArray items = new JsonArray();
-        for (Service service : mQuickOrder.services) {
+        for (Service service : mQuickOrder.services == null ? new ArrayList<Service>() : mQuickOrder.services) {
             for (Service child : service.getChilds()) {
                 if (child.getCountSelected() > 0) {
                     JsonObject item = new JsonObject();
