@@ -97,6 +97,8 @@ public final class StubServer {
         reset();
         AccountApi.register(this);
         MemberApi.register(this);
+        CartApi.register(this);
+        ReservationApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

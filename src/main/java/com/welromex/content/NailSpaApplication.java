@@ -7,6 +7,7 @@ import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Hobby;
 import com.welromex.content.object.User;
 import com.welromex.content.retrofit.RetrofitAPI;
+import com.welromex.content.ui.quickorder.QuickOrder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -98,5 +99,26 @@ public class NailSpaApplication extends Application {
 
     public void setHobbies(List<Hobby> hobbies) {
         this.mHobbies = hobbies;
+    }
+
+    private QuickOrder mQuickOrder = new QuickOrder();
+
+    /**
+     * @return the cart being made (the quick order), kept while the app runs
+     */
+    public QuickOrder getQuickOrder() {
+        return mQuickOrder;
+    }
+
+    /** Starts a new cart once an order has been sent. */
+    public void resetQuickOrder() {
+        mQuickOrder = new QuickOrder();
+    }
+
+    /**
+     * @return the name loyalty points go by
+     */
+    public String getPointsString() {
+        return getStringTranslated("points");
     }
 }
