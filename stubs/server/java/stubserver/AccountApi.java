@@ -43,7 +43,7 @@ final class AccountApi {
         boolean known = company.get("app_id").getAsString().equals(request.get("app_id"));
         JsonObject answer = StubServer.answer(known);
         if (known) {
-            answer.add("profile", company);
+            answer.add("profile", MainScreenApi.withPictures(server, company));
         }
         return answer;
     }

@@ -85,4 +85,16 @@ public class NailSpaApplication extends Application {
     public String getStringTranslatedParse(String text) {
         return text == null ? "" : getStringTranslated(text);
     }
+
+    /** The service packages, loaded once by the services tab; changed in place, never replaced. */
+    public final java.util.ArrayList<com.welromex.content.object.PackageServices> mPackageServices = new java.util.ArrayList<>();
+
+    /** The name the app gives its services in messages. */
+    public String getServicesName() {
+        return getStringTranslated("services");
+    }
+
+    public void setCompanyProfile(CompanyProfile companyProfile) {
+        this.mCompanyProfile = companyProfile;
+    }
 }

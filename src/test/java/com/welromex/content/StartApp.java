@@ -32,7 +32,8 @@ public class StartApp extends ApiTestBase {
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         long end = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        // The looper's clock moves too, so that delayed work (pictures being delivered) is done.
+        waitFor(() -> { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); return System.currentTimeMillis() > end; });
 
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " ==");

@@ -64,4 +64,51 @@ public class CompanyProfile {
         public boolean success;
         public CompanyProfile profile;
     }
+
+    /** 1 opens MainActivity, 2 its pager variant Main2Activity. */
+    public int main_screen_type = 1;
+    private String facebook_page;
+    private String website;
+    private String email;
+    private String phone;
+    private String menu_background;
+    private java.util.List<Introduction> introductions;
+
+    public String getFacebookPage() {
+        return facebook_page == null ? "" : facebook_page;
+    }
+
+    public String getWebsite() {
+        return website == null ? "" : website;
+    }
+
+    public String getEmail() {
+        return email == null ? "" : email;
+    }
+
+    public String getPhone() {
+        return phone == null ? "" : phone;
+    }
+
+    /** The picture behind the main screen's menus, "" for none. */
+    public String getMenuBackground() {
+        return menu_background == null ? "" : menu_background;
+    }
+
+    public java.util.List<Introduction> getIntroductions() {
+        return introductions == null ? new java.util.ArrayList<Introduction>() : introductions;
+    }
+
+    /** One introduction page of the home tab: a picture, two slogans in one colour and a logo. */
+    public static class Introduction {
+        public String image = "";
+        public String slogan1;
+        public String slogan2;
+        public String logo = "";
+        private String slogan_color = "#FFFFFF";
+
+        public int getSloganColor() {
+            return Color.parseColor(slogan_color);
+        }
+    }
 }

@@ -33,4 +33,13 @@ public interface RetrofitAPI {
     class Response {
         public boolean success;
     }
+
+    @GET("getListCategories/")
+    Call<com.welromex.content.object.PackageServicesResponse> getListCategories(@Query("app_id") String appId);
+
+    @GET("getServicesOfCategory/")
+    Call<com.welromex.content.object.Service.Response> getServicesOfCategory(@Query("app_id") String appId, @Query("category_id") int categoryId);
+
+    @GET("getGalleries/")
+    Call<com.welromex.content.object.Gallery.Response> getGalleries(@Query("app_id") String appId);
 }

@@ -1,0 +1,366 @@
+package com.welromex.content.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cc.cloudist.acplibrary.ACProgressFlower;
+
+import com.makeramen.RoundedImageView;
+import com.michaldrabik.tapbarmenulib.TapBarMenu;
+import com.welromex.content.NailSpaApplication;
+import com.welromex.content.Utilities.APIs;
+import com.welromex.content.Utilities.Utils;
+import com.welromex.content.gallery.ImageModel;
+import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.Gallery;
+import com.welromex.content.object.User;
+import com.welromex.content.retrofit.RetrofitAPI;
+import com.welromex.content.shared.ImageLinearLayout;
+import com.welromex.content.ui.fragment.GalleriesFragment;
+import com.welromex.content.ui.fragment.GalleryShowFragment;
+import com.welromex.content.ui.fragment.PackageServicesFragment;
+import com.welromex.content.ui.fragment.ServicesCategoryFragment;
+import com.welromex.content.ui.fragment.StartUpFragment;
+import com.welromex.content.ui.gallery.ImageDetailsActivity;
+import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.nailspa.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The main screen, where the app starts: the tabs (home, services, find us, galleries, store) in
+ * root_layout above the bottom menu, the drawer with the account's header and the menu of the
+ * screens nothing else opens, and the tap bar to reach the company. It first refreshes the company
+ * profile, and hands over to Main2Activity when the profile asks for that main screen.
+ */
+public class MainActivity extends AppCompatActivity implements GalleryShowFragment.OnFragmentInteractionListener,
+        GalleryShowFragment.OnOpenDetails, PackageServicesFragment.OnFragmentInteractionListener {
+
+    /** Screens opened from the drawer and the avatar: a RESULT_OK means the account changed. */
+    private static final int REQUEST_MENU_SCREEN = 1001;
+
+    TapBarMenu mTapBarMenu;
+    DrawerLayout mDrawerLayout;
+    ImageView mHomeImageView, mFindsUsImageView, mServicesImageView, mGalleriesImageView, mStoreImageView;
+    ImageView mHomeLine1View, mFindsUsLine1View, mServicesLine1View, mGalleriesLine1View, mStoreLine1View;
+    ImageView mHomeLine2View, mFindsUsLine2View, mServicesLine2View, mGalleriesLine2View, mStoreLine2View;
+    View mServicesView, mFindUsView, mGalleriesView, mStoreView;
+    RoundedImageView mAvatarImageView;
+    TextView mTap1TextView, mTap2TextView, mTap3TextView, mTap4TextView, mTap5TextView;
+    Toolbar mToolbar;
+    TextView mTitleTextView;
+    TextView mAppNameHevTextView;
+    RelativeLayout mAdModView;
+    ImageView mLogoImageView;
+    ImageLinearLayout mMenuMainView, mMenuLeftView, mMenuLeftHeaderView;
+    ListView mMenuListView;
+    TextView mUserNameTextView, mEmailTextView;
+    LinearLayout mLoginView, mUserInfoView;
+    RelativeLayout mBottomMenuView;
+    View mCartView;
+    TextView mTotalSelectedItemsView;
+
+    private ACProgressFlower mACProgressFlower;
+    private Gallery mCurrentGallery;
+    private final List<String> mMenuTitles = new ArrayList<>();
+    private final List<Class<? extends Activity>> mMenuTargets = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        // Must follow setContentView, since binding looks the views up in the inflated layout.
+        ButterKnife.bind(this);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.open_menu, R.string.close_menu);
+        mDrawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        mLoginView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMenuScreen(LogInActivity.class);
+            }
+        });
+        mMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openMenuScreen(mMenuTargets.get(position));
+            }
+        });
+        loadCompanyProfile();
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    /**
+     * The profile may have changed since the app started, and it says which main screen to show:
+     * it is asked again before the screen is filled. Without an answer the known profile stands.
+     */
+    private void loadCompanyProfile() {
+        showProgressDialog();
+        Call<CompanyProfile.Response> call = RetrofitAPI.getInstance(this).getCompanyProfile(APIs.getApplicationId(this));
+        call.enqueue(new Callback<CompanyProfile.Response>() {
+            @Override
+            public void onResponse(Call<CompanyProfile.Response> call, Response<CompanyProfile.Response> response) {
+                if (response.isSuccessful() && response.body().success && response.body().profile != null) {
+                    NailSpaApplication.getInstance().setCompanyProfile(response.body().profile);
+                }
+                showMainScreen();
+            }
+
+            @Override
+            public void onFailure(Call<CompanyProfile.Response> call, Throwable t) {
+                showMainScreen();
+            }
+        });
+    }
+
+    private void showMainScreen() {
+        dismissProgressDialog();
+        if (isFinishing()) {
+            return;
+        }
+        CompanyProfile profile = NailSpaApplication.getInstance().getCompanyProfile();
+        if (getClass() == MainActivity.class && profile.main_screen_type == 2) {
+            startActivity(new Intent(this, Main2Activity.class));
+            finish();
+            return;
+        }
+        Utils.applySkinFromServer(this, mToolbar, mBottomMenuView);
+        mMenuLeftHeaderView.setBackgroundColor(profile.getSkin().getPrimaryDarkColor());
+        mMenuLeftHeaderView.setBackgroundImage(profile.getMenuBackground());
+        mAppNameHevTextView.setText(profile.getName());
+        ((TextView) findViewById(R.id.nav_login_textView)).setText(NailSpaApplication.getInstance().getStringTranslated("sign_in"));
+        updateHeader();
+        showTabs();
+    }
+
+    /** Fills the tab bar and opens the home tab. */
+    protected void showTabs() {
+        mMenuMainView.setBackgroundColor(NailSpaApplication.getInstance().getSkin().getMainScreenBackgroundColor());
+        for (ImageView icon : new ImageView[]{mHomeImageView, mServicesImageView, mFindsUsImageView, mGalleriesImageView, mStoreImageView}) {
+            icon.setColorFilter(NailSpaApplication.getInstance().getSkin().getIconsFilterColor());
+        }
+        translateLanguage();
+        homeViewClick();
+    }
+
+    private void translateLanguage() {
+        mTap1TextView.setText(NailSpaApplication.getInstance().getStringTranslated("home"));
+        mTap2TextView.setText(NailSpaApplication.getInstance().getStringTranslated("services"));
+        mTap3TextView.setText(NailSpaApplication.getInstance().getStringTranslated("find_us"));
+        mTap4TextView.setText(NailSpaApplication.getInstance().getStringTranslated("galleries"));
+        mTap5TextView.setText(NailSpaApplication.getInstance().getStringTranslated("store"));
+    }
+
+    /** The drawer's header and menu for the signed-in user, or the sign-in view. */
+    public void updateHeader() {
+        User user = NailSpaApplication.getInstance().getUser_2();
+        mUserInfoView.setVisibility(user != null ? View.VISIBLE : View.GONE);
+        mLoginView.setVisibility(user != null ? View.GONE : View.VISIBLE);
+        mAvatarImageView.setImageResource(R.drawable.ic_avatar_default);
+        if (user != null) {
+            mUserNameTextView.setText(user.getFullName());
+            mEmailTextView.setText(user.getEmail());
+        }
+
+        mMenuTitles.clear();
+        mMenuTargets.clear();
+        if (user != null) addMenuEntry("membership_card", MemberShipCardActivity.class);
+        if (user == null) addMenuEntry("sign_in", LogInActivity.class);
+        mMenuListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMenuTitles));
+    }
+
+    private void addMenuEntry(String titleKey, Class<? extends Activity> target) {
+        mMenuTitles.add(NailSpaApplication.getInstance().getStringTranslated(titleKey));
+        mMenuTargets.add(target);
+    }
+
+    private void openMenuScreen(Class<? extends Activity> target) {
+        mDrawerLayout.closeDrawers();
+        startActivityForResult(new Intent(this, target), REQUEST_MENU_SCREEN);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MENU_SCREEN && resultCode == RESULT_OK) {
+            updateHeader();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawers();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Marks the tab of that index (home 0 ... store 4) as selected and shows its title.
+     */
+    private void selectTab(int index, String titleKey) {
+        ImageView[] lines = {mHomeLine1View, mServicesLine1View, mFindsUsLine1View, mGalleriesLine1View, mStoreLine1View};
+        ImageView[] selectedLines = {mHomeLine2View, mServicesLine2View, mFindsUsLine2View, mGalleriesLine2View, mStoreLine2View};
+        for (int i = 0; i < lines.length; i++) {
+            lines[i].setVisibility(i == index ? View.INVISIBLE : View.VISIBLE);
+            selectedLines[i].setVisibility(i == index ? View.VISIBLE : View.INVISIBLE);
+        }
+        mTitleTextView.setText(NailSpaApplication.getInstance().getStringTranslated(titleKey));
+    }
+
+    /** Shows a tab's page in root_layout, dropping what was opened over the previous tab. */
+    private void showTabPage(Fragment fragment) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        manager.beginTransaction().replace(R.id.root_layout, fragment).commitAllowingStateLoss();
+    }
+
+    public void homeViewClick() {
+        selectTab(0, "home");
+        showTabPage(StartUpFragment.newInstance());
+    }
+
+    public void showServicesFragment() {
+        selectTab(1, "services");
+        showTabPage(PackageServicesFragment.newInstance());
+    }
+
+    public void showFindsUsFragment() {
+        selectTab(2, "find_us");
+    }
+
+    public void showGalleriesFragment() {
+        selectTab(3, "galleries");
+        showTabPage(GalleriesFragment.newInstance());
+    }
+
+    public void showSupplierFragment() {
+        selectTab(4, "store");
+    }
+
+    /** Lists the services of a package in the container, over the packages when kept on the back stack. */
+    public void showServicesCategoryFragment(int id, String name, int containerId, String tag, String appId, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(containerId, ServicesCategoryFragment.newInstance(id, name, appId), tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commit();
+    }
+
+    public void AvatarClick() {
+        openMenuScreen(LogInActivity.class);
+    }
+
+    public void onMenuButtonClick() {
+        mTapBarMenu.toggle();
+    }
+
+    /** Opens the company's Facebook page, web site, a mail to it or a call, by the item tapped. */
+    public void onMenuItemClick(View view) {
+        CompanyProfile profile = NailSpaApplication.getInstance().getCompanyProfile();
+        Intent intent;
+        switch (view.getId()) {
+            case R.id.item_facebook_tabBarView:
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(profile.getFacebookPage()));
+                break;
+            case R.id.item_web_tabBarView:
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(profile.getWebsite()));
+                break;
+            case R.id.item_email_tabBarView:
+                intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + profile.getEmail()));
+                break;
+            default:
+                intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + profile.getPhone()));
+                break;
+        }
+        mTapBarMenu.close();
+        startActivity(intent);
+    }
+
+    public void openMainCart() {
+    }
+
+    public void setCurrentGallery(Gallery gallery) {
+        mCurrentGallery = gallery;
+    }
+
+    /** @return the current gallery's id, -1 when none is chosen */
+    public int getGalleryId() {
+        return mCurrentGallery == null ? -1 : mCurrentGallery.id;
+    }
+
+    public String getGalleryName() {
+        return mCurrentGallery == null ? null : mCurrentGallery.name;
+    }
+
+    public String getGalleryStyle() {
+        return mCurrentGallery == null ? null : mCurrentGallery.style;
+    }
+
+    @Override
+    public void onOpenDetails(ArrayList<ImageModel> imageModels, int position) {
+        startActivity(ImageDetailsActivity.newIntent(this, imageModels, position));
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
+    }
+
+    public void showProgressDialog() {
+        if (mACProgressFlower == null) {
+            mACProgressFlower = new ACProgressFlower.Builder(this)
+                    .direction(100)
+                    .themeColor(Color.WHITE)
+                    .text(NailSpaApplication.getInstance().getStringTranslated("please_wait") + "...")
+                    .textSize((int) getResources().getDimension(R.dimen.progress_dialog_text_size))
+                    .fadeColor(Color.DKGRAY).build();
+            mACProgressFlower.setCancelable(false);
+        }
+        if (!mACProgressFlower.isShowing()) {
+            mACProgressFlower.show();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (mACProgressFlower != null && mACProgressFlower.isShowing()) {
+            mACProgressFlower.dismiss();
+        }
+    }
+}
