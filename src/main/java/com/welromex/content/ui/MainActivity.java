@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.makeramen.RoundedImageView;
+import com.squareup.picasso.Picasso;
 import com.michaldrabik.tapbarmenulib.TapBarMenu;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.APIs;
@@ -44,6 +45,7 @@ import com.welromex.content.ui.fragment.ServicesCategoryFragment;
 import com.welromex.content.ui.fragment.StartUpFragment;
 import com.welromex.content.ui.gallery.ImageDetailsActivity;
 import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.content.ui.login.RegisterActivity;
 import com.welromex.nailspa.R;
 
 import java.util.ArrayList;
@@ -62,7 +64,10 @@ import retrofit2.Response;
 public class MainActivity extends AppCompatActivity implements GalleryShowFragment.OnFragmentInteractionListener,
         GalleryShowFragment.OnOpenDetails, PackageServicesFragment.OnFragmentInteractionListener {
 
-    /** Screens opened from the drawer and the avatar: a RESULT_OK means the account changed. */
+    /**
+     * Screens opened from the drawer and the avatar: a RESULT_OK (a sign-in, a sign-up, a logout
+     * from the profile) means the account changed.
+     */
     private static final int REQUEST_MENU_SCREEN = 1001;
 
     TapBarMenu mTapBarMenu;
@@ -193,12 +198,17 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         if (user != null) {
             mUserNameTextView.setText(user.getFullName());
             mEmailTextView.setText(user.getEmail());
+            if (!user.getAvatarUrl().isEmpty()) {
+                Picasso.with(this).load(user.getAvatarUrl()).placeholder(R.drawable.ic_avatar_default).into(mAvatarImageView);
+            }
         }
 
         mMenuTitles.clear();
         mMenuTargets.clear();
+        if (user != null) addMenuEntry("profile", ProfileActivity.class);
         if (user != null) addMenuEntry("membership_card", MemberShipCardActivity.class);
         if (user == null) addMenuEntry("sign_in", LogInActivity.class);
+        if (user == null) addMenuEntry("sign_up", RegisterActivity.class);
         mMenuListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMenuTitles));
     }
 
@@ -285,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
     }
 
     public void AvatarClick() {
-        openMenuScreen(LogInActivity.class);
+        openMenuScreen(NailSpaApplication.getInstance().getUser_2() != null ? ProfileActivity.class : LogInActivity.class);
     }
 
     public void onMenuButtonClick() {

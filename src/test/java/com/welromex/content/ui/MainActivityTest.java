@@ -37,6 +37,7 @@ import com.welromex.content.ui.gallery.RotaryFragment;
 import com.welromex.content.ui.gallery.SliderFragment;
 import com.welromex.content.ui.gallery.SwipeStackFragment;
 import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.content.ui.login.RegisterActivity;
 import com.welromex.nailspa.R;
 
 import java.time.Duration;
@@ -220,28 +221,47 @@ public class MainActivityTest extends ApiTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.error_view).getVisibility());
     }
 
+    private static String menu(MainActivity activity) {
+        ListView menu = (ListView) activity.findViewById(R.id.menu_listView);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            titles.append(i > 0 ? ", " : "").append(menu.getAdapter().getItem(i));
+        }
+        return titles.toString();
+    }
+
+    /** Clicks the avatar or a drawer entry and answers the screen it opened with RESULT_OK. */
+    private static String openAndAnswer(MainActivity activity, Runnable open, String user) {
+        open.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        NailSpaApplication.getInstance().setUser(user == null ? null : new Gson().fromJson(user, User.class));
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, intent);
+        return intent.getComponent().getClassName();
+    }
+
     @Test
-    public void drawerAndAvatarOpenTheAccountScreensAndASignInRefreshesTheHeader() {
+    public void drawerAndAvatarOpenTheAccountScreensAndTheirResultsRefreshTheHeader() {
         MainActivity activity = start(MainActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_login_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.nav_user_info_view).getVisibility());
-        click(activity.findViewById(R.id.avatar_roundedImageView));
-        Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Sign in, Sign up", menu(activity));
+        ListView entries = (ListView) activity.findViewById(R.id.menu_listView);
+        assertEquals(RegisterActivity.class.getName(), openAndAnswer(activity, () -> entries.performItemClick(null, 1, 1), null));
 
-        NailSpaApplication.getInstance().setUser(new Gson().fromJson("{\"id\":2,\"fullname\":\"Binh Le\",\"email\":\"binh@example.com\"}", User.class));
-        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, login);
+        String binh = "{\"id\":2,\"fullname\":\"Binh Le\",\"email\":\"binh@example.com\"}";
+        assertEquals(LogInActivity.class.getName(), openAndAnswer(activity, () -> activity.findViewById(R.id.avatar_roundedImageView).performClick(), binh));
         assertEquals("Binh Le", text(activity, R.id.nav_user_name_textView));
         assertEquals("binh@example.com", text(activity, R.id.nav_email_textView));
         assertEquals(View.GONE, activity.findViewById(R.id.nav_login_view).getVisibility());
-        ListView menu = (ListView) activity.findViewById(R.id.menu_listView);
-        int card = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            card = "Membership card".equals(menu.getAdapter().getItem(i)) ? i : card;
-        }
-        assertTrue(card >= 0);
-        menu.performItemClick(null, card, card);
+        assertEquals("Profile, Membership card", menu(activity));
+        entries.performItemClick(null, 1, 1);
         assertEquals(MemberShipCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A logout from the profile answers RESULT_OK with nobody signed in.
+        assertEquals(ProfileActivity.class.getName(), openAndAnswer(activity, () -> activity.findViewById(R.id.avatar_roundedImageView).performClick(), null));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_login_view).getVisibility());
+        assertEquals("Sign in, Sign up", menu(activity));
     }
 
     @Test
