@@ -60,7 +60,6 @@ public abstract class GalleryStyleFragment extends Fragment {
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setContentDescription(mImageModels.get(position).getName());
-        imageView.setImageResource(R.drawable.placeholder_gray);
         if (!mImageModels.get(position).getUrl().isEmpty()) {
             Picasso.with(getActivity()).load(mImageModels.get(position).getUrl())
                     .placeholder(R.drawable.placeholder_gray).into(imageView);
