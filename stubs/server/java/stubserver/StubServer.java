@@ -99,6 +99,7 @@ public final class StubServer {
         MemberApi.register(this);
         CartApi.register(this);
         ReservationApi.register(this);
+        MainScreenApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

@@ -43,6 +43,14 @@ public class Service {
         return single ? price : price * countSelected;
     }
 
+    public String getDescription() {
+        return description == null ? "" : description;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
     public static class Response {
         public boolean success;
         public List<Service> data;

@@ -105,4 +105,12 @@ public interface RetrofitAPI {
     @Multipart
     @POST("sendMessage/")
     Call<Message.Response> sendMessage(@PartMap Map<String, RequestBody> fields, @Part List<MultipartBody.Part> pictures);
+    @GET("getListCategories/")
+    Call<com.welromex.content.object.PackageServicesResponse> getListCategories(@Query("app_id") String appId);
+
+    @GET("getServicesOfCategory/")
+    Call<com.welromex.content.object.Service.Response> getServicesOfCategory(@Query("app_id") String appId, @Query("category_id") int categoryId);
+
+    @GET("getGalleries/")
+    Call<com.welromex.content.object.Gallery.Response> getGalleries(@Query("app_id") String appId);
 }
