@@ -27,20 +27,25 @@ final class CartApi {
             }
             JsonObject answer = StubServer.answer(true);
             answer.add("coupons", coupons);
-            answer.addProperty("points", points(server, userId) == null ? 0 : points(server, userId).get("points").getAsFloat());
+            answer.addProperty("points", balance(server, userId, -1));
             return answer;
         });
         server.on("saveCart", request -> saveCart(server, request));
     }
 
-    /** The loyalty points record of a user, or null. */
-    static JsonObject points(StubServer server, int userId) {
-        for (JsonElement item : server.list("loyalty_points")) {
-            if (item.getAsJsonObject().get("user_id").getAsInt() == userId) {
-                return item.getAsJsonObject();
+    /**
+     * The sum of a user's loyalty point records (the same records the loyalty total adds up),
+     * leaving out the points a cart paid with when it is given.
+     */
+    static float balance(StubServer server, int userId, int cartId) {
+        float sum = 0;
+        for (JsonElement item : server.list("loyalty")) {
+            JsonObject record = item.getAsJsonObject();
+            if (record.get("user_id").getAsInt() == userId && (!record.has("cart_id") || record.get("cart_id").getAsInt() != cartId)) {
+                sum += record.get("points").getAsFloat();
             }
         }
-        return null;
+        return sum;
     }
 
     private static JsonObject refuse(String error) {
@@ -70,16 +75,12 @@ final class CartApi {
         }
         float usingPoints = Float.parseFloat(request.get("using_points").isEmpty() ? "0" : request.get("using_points"));
         float total = Float.parseFloat(request.get("total").isEmpty() ? "0" : request.get("total"));
-        JsonObject balance = points(server, userId);
-        float available = (balance == null ? 0 : balance.get("points").getAsFloat()) + (cart == null ? 0 : cart.get("using_points").getAsFloat());
+        float available = balance(server, userId, cartId);
         if (usingPoints > available) {
             return refuse("You do not have enough points.");
         }
         if (usingPoints > total) {
             return refuse("You can not pay more points than the total.");
-        }
-        if (balance != null) {
-            balance.addProperty("points", available - usingPoints);
         }
         if (cart == null) {
             cart = new JsonObject();
@@ -87,6 +88,18 @@ final class CartApi {
             cart.addProperty("user_id", userId);
             server.list("carts").add(cart);
         }
+        for (int i = server.list("loyalty").size() - 1; i >= 0; i--) {
+            JsonObject record = server.list("loyalty").get(i).getAsJsonObject();
+            if (record.has("cart_id") && record.get("cart_id").getAsInt() == cart.get("id").getAsInt()) {
+                server.list("loyalty").remove(i);
+            }
+        }
+        JsonObject spent = new JsonObject();
+        spent.addProperty("id", server.nextId("loyalty"));
+        spent.addProperty("user_id", userId);
+        spent.addProperty("points", -usingPoints);
+        spent.addProperty("cart_id", cart.get("id").getAsInt());
+        server.list("loyalty").add(spent);
         cart.addProperty("status", "1".equals(request.get("is_quote")) ? "quote" : "awaiting_payment");
         cart.addProperty("paid_status", request.getInt("paid_status", 0));
         cart.addProperty("total", total);

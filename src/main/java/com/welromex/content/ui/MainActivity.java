@@ -45,6 +45,9 @@ import com.welromex.content.ui.fragment.ServicesCategoryFragment;
 import com.welromex.content.ui.fragment.StartUpFragment;
 import com.welromex.content.ui.gallery.ImageDetailsActivity;
 import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.content.ui.quickorder.CreateQuickOrderActivity;
+import com.welromex.content.ui.reservation.CRMActivity;
+import com.welromex.content.ui.reservation.ListReservationActivity;
 import com.welromex.content.ui.login.RegisterActivity;
 import com.welromex.nailspa.R;
 
@@ -207,6 +210,8 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         mMenuTargets.clear();
         if (user != null) addMenuEntry("profile", ProfileActivity.class);
         if (user != null) addMenuEntry("membership_card", MemberShipCardActivity.class);
+        if (user != null) addMenuEntry("my_reservations", ListReservationActivity.class);
+        if (user != null) addMenuEntry("contact_us", CRMActivity.class);
         if (user == null) addMenuEntry("sign_in", LogInActivity.class);
         if (user == null) addMenuEntry("sign_up", RegisterActivity.class);
         mMenuListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMenuTitles));
@@ -325,6 +330,13 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
     }
 
     public void openMainCart() {
+        startActivity(new Intent(this, CreateQuickOrderActivity.class));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mTotalSelectedItemsView.setText(String.valueOf(NailSpaApplication.getInstance().getQuickOrder().getTotalSelected()));
     }
 
     public void setCurrentGallery(Gallery gallery) {

@@ -37,6 +37,9 @@ import com.welromex.content.ui.gallery.RotaryFragment;
 import com.welromex.content.ui.gallery.SliderFragment;
 import com.welromex.content.ui.gallery.SwipeStackFragment;
 import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.content.ui.quickorder.CreateQuickOrderActivity;
+import com.welromex.content.ui.reservation.CRMActivity;
+import com.welromex.content.ui.reservation.ListReservationActivity;
 import com.welromex.content.ui.login.RegisterActivity;
 import com.welromex.nailspa.R;
 
@@ -158,8 +161,8 @@ public class MainActivityTest extends ApiTestBase {
         User anna = new Gson().fromJson("{\"id\":1,\"fullname\":\"Anna Tran\",\"customer_id\":\"NS000001\"}", User.class);
         NailSpaApplication.getInstance().setUser(anna);
         MainActivity activity = start(MainActivity.class);
-        waitUntil(() -> text(activity, R.id.my_points_textView).equals("1,250.5"));
-        assertEquals(1250.5f, anna.getCredit(), 0f);
+        waitUntil(() -> text(activity, R.id.my_points_textView).equals("120"));
+        assertEquals(120f, anna.getCredit(), 0f);
         assertEquals("NS000001", text(activity, R.id.customer_id_textView));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loyalty_view).getVisibility());
 
@@ -254,14 +257,26 @@ public class MainActivityTest extends ApiTestBase {
         assertEquals("Binh Le", text(activity, R.id.nav_user_name_textView));
         assertEquals("binh@example.com", text(activity, R.id.nav_email_textView));
         assertEquals(View.GONE, activity.findViewById(R.id.nav_login_view).getVisibility());
-        assertEquals("Profile, Membership card", menu(activity));
+        assertEquals("Profile, Membership card, My reservations, Contact us", menu(activity));
         entries.performItemClick(null, 1, 1);
         assertEquals(MemberShipCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        entries.performItemClick(null, 2, 2);
+        assertEquals(ListReservationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        entries.performItemClick(null, 3, 3);
+        assertEquals(CRMActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // A logout from the profile answers RESULT_OK with nobody signed in.
         assertEquals(ProfileActivity.class.getName(), openAndAnswer(activity, () -> activity.findViewById(R.id.avatar_roundedImageView).performClick(), null));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_login_view).getVisibility());
         assertEquals("Sign in, Sign up", menu(activity));
+    }
+
+    @Test
+    public void theCartShowsTheItemsChosenAndOpensTheQuickOrder() {
+        MainActivity activity = start(MainActivity.class);
+        assertEquals("0", text(activity, R.id.total_selected_textView));
+        click(activity.findViewById(R.id.cart_imageView));
+        assertEquals(CreateQuickOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

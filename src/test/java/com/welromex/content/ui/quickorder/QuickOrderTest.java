@@ -166,7 +166,7 @@ public class QuickOrderTest extends ApiTestBase {
         JsonObject delivery = cart.getAsJsonObject("delivery");
         assertEquals("2030-02-01 10:00", delivery.get("time").getAsString());
         assertEquals(picked.getDoubleExtra("new_lng", 0), delivery.getAsJsonObject("latLng").get("longitude").getAsDouble(), 1e-9);
-        assertEquals(100, sServer.data().getAsJsonArray("loyalty_points").get(0).getAsJsonObject().get("points").getAsInt());
+        assertEquals(-20, sServer.list("loyalty").get(3).getAsJsonObject().get("points").getAsInt());
         assertEquals(0, NailSpaApplication.getInstance().getQuickOrder().getTotalSelected());
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(mActivity.isFinishing());
@@ -189,7 +189,7 @@ public class QuickOrderTest extends ApiTestBase {
     public void pointsAreLimitedByTheBalanceAndTheTotal() {
         chooseAndPayWithPoints("121");
         assertEquals("You do not have enough points", ((EditText) find(R.id.i_want_to_pay_editText)).getError().toString());
-        sServer.data().getAsJsonArray("loyalty_points").get(0).getAsJsonObject().addProperty("points", 500);
+        sServer.list("loyalty").get(0).getAsJsonObject().addProperty("points", 480);
         click(find(R.id.back_button));
         click(find(R.id.next_button));
         waitFor(() -> text(R.id.my_points_textView).equals("500"));
