@@ -96,6 +96,7 @@ public final class StubServer {
         mServer.createContext("/", this::serve);
         reset();
         AccountApi.register(this);
+        EventApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

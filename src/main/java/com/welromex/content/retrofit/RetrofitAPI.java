@@ -4,12 +4,22 @@ import android.content.Context;
 
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.EventList;
+import com.welromex.content.object.HistoryFarming;
+import com.welromex.content.object.Lottery;
+import com.welromex.content.pinterest.PinBoards;
+import com.welromex.content.ui.weatherforecast.WeatherForeCast;
 
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
@@ -33,4 +43,49 @@ public interface RetrofitAPI {
     class Response {
         public boolean success;
     }
+
+    /** Creates an event, or updates the one of the body's "id". */
+    @POST("addEvent/")
+    Call<Response> addEvent(@Body RequestBody body);
+
+    @GET("getEvents/")
+    Call<EventList> getEvents(@Query("app_id") String appId, @Query("current_user_id") int userId);
+
+    /** Shares an experience: title, description, photos and videos in one multipart body. */
+    @POST("addExperience/")
+    Call<Response> addExperience(@Body RequestBody body);
+
+    /** The next draw and the last draw's numbers. */
+    @GET("getLottery/")
+    Call<Lottery> getLottery(@Query("app_id") String appId);
+
+    @GET("getLotteryTickets/")
+    Call<Lottery> getLotteryTickets(@Query("app_id") String appId, @Query("user_id") int userId);
+
+    @GET("getLotteryNews/")
+    Call<Lottery> getLotteryNews(@Query("app_id") String appId);
+
+    /** @param numbers the ticket's seven numbers, comma-separated, the red one last */
+    @FormUrlEncoded
+    @POST("submitLottery/")
+    Call<Lottery> submitLottery(@Field("app_id") String appId, @Field("user_id") int userId, @Field("numbers") String numbers);
+
+    @GET("getWeatherForecast/")
+    Call<WeatherForeCast> getWeatherForecast(@Query("lat") double latitude, @Query("lng") double longitude);
+
+    @GET("getPinterestBoards/")
+    Call<PinBoards> getPinterestBoards(@Query("app_id") String appId);
+
+    /** The farmer's history entry of the day. */
+    @GET("getHistoryFarming/")
+    Call<HistoryFarming> getHistoryFarming(@Query("app_id") String appId, @Query("user_id") int userId);
+
+    /** Writes the day's entry: its content, and new pictures and recordings in one multipart body. */
+    @POST("updateHistoryFarming/")
+    Call<HistoryFarming> updateHistoryFarming(@Body RequestBody body);
+
+    /** @param type "image" or "recording" */
+    @FormUrlEncoded
+    @POST("deleteHistoryFarmingFile/")
+    Call<HistoryFarming> deleteHistoryFarmingFile(@Field("app_id") String appId, @Field("user_id") int userId, @Field("url") String url, @Field("type") String type);
 }
