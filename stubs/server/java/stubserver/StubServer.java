@@ -97,6 +97,7 @@ public final class StubServer {
         reset();
         AccountApi.register(this);
         EventApi.register(this);
+        LotteryApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

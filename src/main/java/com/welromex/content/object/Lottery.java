@@ -20,7 +20,6 @@ public class Lottery {
      * drawn, the six numbers and the red one last.
      */
     public static class Draw {
-        public int id;
         public String draw_date;
         public int max_number;
         public List<Integer> numbers = new ArrayList<>();
