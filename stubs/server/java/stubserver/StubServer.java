@@ -98,6 +98,7 @@ public final class StubServer {
         AccountApi.register(this);
         EventApi.register(this);
         LotteryApi.register(this);
+        WeatherApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
