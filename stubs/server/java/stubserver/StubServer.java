@@ -99,6 +99,7 @@ public final class StubServer {
         EventApi.register(this);
         LotteryApi.register(this);
         WeatherApi.register(this);
+        PinterestApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
