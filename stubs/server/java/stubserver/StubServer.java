@@ -100,6 +100,7 @@ public final class StubServer {
         LotteryApi.register(this);
         WeatherApi.register(this);
         PinterestApi.register(this);
+        HistoryFarmingApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

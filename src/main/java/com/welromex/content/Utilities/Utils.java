@@ -110,4 +110,11 @@ public class Utils {
             return null;
         }
     }
+
+    /**
+     * Asks a yes/no question where no does nothing but close it.
+     */
+    public static void showDialogYesNo(Context context, String title, String message, DialogInterface.OnClickListener yesListener) {
+        showDialogYesNo(context, title, message, yesListener, null);
+    }
 }
