@@ -101,6 +101,7 @@ public final class StubServer {
         WeatherApi.register(this);
         PinterestApi.register(this);
         HistoryFarmingApi.register(this);
+        ExperienceApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
