@@ -1,6 +1,7 @@
 // Part of the stand-in API server (see StubServer): the farmers' history, one entry a farmer a day
-// (what was done on the land, its pictures and voice recordings). Only farmer accounts keep one;
-// uploaded files are kept and served back, and can be deleted from the entry.
+// (what was done on the land, its pictures and voice recordings). Only farmer accounts (user_type 1,
+// as the farmer sign-up makes them) keep one; uploaded files are kept and served back, and can be
+// deleted from the entry.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,7 +26,7 @@ final class HistoryFarmingApi {
 
     private static JsonObject farmer(StubServer server, StubServer.Request request) {
         JsonObject user = server.findById("users", request.getInt("user_id", 0));
-        return user != null && user.has("farmer") && user.get("farmer").getAsBoolean() ? user : null;
+        return user != null && user.has("user_type") && user.get("user_type").getAsInt() == 1 ? user : null;
     }
 
     private static JsonObject notFarmer() {

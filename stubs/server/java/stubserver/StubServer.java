@@ -96,6 +96,7 @@ public final class StubServer {
         mServer.createContext("/", this::serve);
         reset();
         AccountApi.register(this);
+        MemberApi.register(this);
         EventApi.register(this);
         LotteryApi.register(this);
         WeatherApi.register(this);

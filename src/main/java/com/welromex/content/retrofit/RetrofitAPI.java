@@ -4,13 +4,18 @@ import android.content.Context;
 
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.GroupLeader;
+import com.welromex.content.object.User;
+import com.welromex.content.ui.bigdatatrace.object.Cooperative;
 import com.welromex.content.object.EventList;
 import com.welromex.content.object.HistoryFarming;
 import com.welromex.content.object.Lottery;
 import com.welromex.content.pinterest.PinBoards;
 import com.welromex.content.ui.weatherforecast.WeatherForeCast;
 
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -43,6 +48,22 @@ public interface RetrofitAPI {
     class Response {
         public boolean success;
     }
+
+    @GET("getCooperativeList/")
+    Call<Cooperative.Response> getCooperativeList();
+
+    @POST("signUpByFarmer/")
+    Call<User.Response> signUpByFarmer(@Body MultipartBody body);
+
+    @FormUrlEncoded
+    @POST("confirmAccount/")
+    Call<User.Response> confirmAccount(@Field("app_id") String appId, @Field("email") String email, @Field("code") String code);
+
+    @GET("getListGroup/")
+    Call<GroupLeader.Response> getListGroup(@Query("app_id") String appId);
+
+    @POST("signUpWithForm/")
+    Call<ResponseBody> signUpWithForm(@Body MultipartBody body);
 
     /** Creates an event, or updates the one of the body's "id". */
     @POST("addEvent/")
