@@ -1,8 +1,10 @@
 package com.welromex.content.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,6 +18,7 @@ import com.welromex.content.Utilities.Utils;
 import com.welromex.nailspa.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -24,6 +27,10 @@ import java.util.Locale;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.tajchert.nammu.Nammu;
+import pl.tajchert.nammu.PermissionCallback;
 
 /**
  * Picked pictures or videos (their uris, or the addresses of uploaded ones) in cells, with a last
@@ -92,6 +99,37 @@ public class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAdapter.
     @Override
     public int getItemCount() {
         return mUris.size() + 1;
+    }
+
+    /**
+     * Opens EasyImage's chooser of the camera and the gallery once the camera and the storage may be
+     * used (the activity forwards onRequestPermissionsResult to Nammu); a refusal does nothing.
+     */
+    public static void openPhotoChooser(final Activity activity) {
+        Nammu.askForPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new PermissionCallback() {
+                    @Override
+                    public void permissionGranted() {
+                        EasyImage.openChooserWithGallery(activity, NailSpaApplication.getInstance().getStringTranslated("pick_photo"), 0);
+                    }
+
+                    @Override
+                    public void permissionRefused() {
+                    }
+                });
+    }
+
+    /** Adds the pictures EasyImage hands back from its chooser; other results are left alone. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, mActivity, new DefaultCallback() {
+            @Override
+            public void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type) {
+                for (File file : imageFiles) {
+                    mUris.add(Uri.fromFile(file));
+                }
+                notifyDataSetChanged();
+            }
+        });
     }
 
     /** @return whether the uri is the address of an uploaded file rather than a picked one */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import java.net.URL;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CreateExperienceActivityTest extends ApiTestBase {
@@ -38,14 +40,15 @@ public class CreateExperienceActivityTest extends ApiTestBase {
     @Before
     public void open() {
         NailSpaApplication.getInstance().setUser(new Gson().fromJson("{\"id\":1}", User.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mActivity = Robolectric.setupActivity(CreateExperienceActivity.class);
     }
 
-    private void pick(int recyclerId, String type, File file) {
+    private void pick(int recyclerId, String action, File file) {
         RecyclerView view = (RecyclerView) mActivity.findViewById(recyclerId);
         view.getChildAt(view.getChildCount() - 1).performClick();
         Intent pick = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(type, pick.getType());
+        assertEquals(action, pick.getAction());
         shadowOf(mActivity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -62,8 +65,8 @@ public class CreateExperienceActivityTest extends ApiTestBase {
     public void anExperienceWithAPhotoAndAVideoIsPosted() throws Exception {
         ((EditText) mActivity.findViewById(R.id.title_editText)).setText("My first gel manicure");
         ((EditText) mActivity.findViewById(R.id.description_editText)).setText("Lasted three weeks");
-        pick(R.id.photos_recyclerView, "image/*", file("nails.jpg", "photo-bytes"));
-        pick(R.id.videos_recyclerView, "video/*", file("nails.mp4", "video-bytes"));
+        pick(R.id.photos_recyclerView, Intent.ACTION_CHOOSER, file("nails.jpg", "photo-bytes"));
+        pick(R.id.videos_recyclerView, Intent.ACTION_GET_CONTENT, file("nails.mp4", "video-bytes"));
         assertEquals(2, ((RecyclerView) mActivity.findViewById(R.id.photos_recyclerView)).getAdapter().getItemCount());
 
         shadowOf(mActivity).clickMenuItem(R.id.post_experience);

@@ -3,15 +3,12 @@ package com.welromex.content.ui.bigdatatrace;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MultipartBody;
+import pl.tajchert.nammu.Nammu;
+import pl.tajchert.nammu.PermissionCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -51,9 +50,6 @@ import retrofit2.Response;
  * and the new files; removing an uploaded picture or recording deletes it on the server.
  */
 public class UpdateHistoryFarmingActivity extends AppCompatActivity implements MediaPickerAdapter.Listener {
-    private static final int REQUEST_PICK_PICTURE = 1;
-    private static final int REQUEST_RECORD_AUDIO = 2;
-
     /** Whether a recording is being played. */
     public boolean isPlaying;
     /** Whether the microphone is recording. */
@@ -172,7 +168,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements M
 
     @Override
     public void onAddMedia(MediaPickerAdapter adapter) {
-        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_PICTURE);
+        MediaPickerAdapter.openPhotoChooser(this);
     }
 
     @Override
@@ -183,15 +179,21 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements M
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            mPictures.add(data.getData());
-            mPicturesAdapter.notifyDataSetChanged();
-        }
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    /** Starts recording into a new file, or stops and lists the recording. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mPicturesAdapter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Starts recording into a new file, or stops and lists the recording. The add row shows the
+     * recording state its click set; the list is rebound only when that state didn't come about.
+     */
     public void toggleRecordVoice() {
         if (isRecording) {
             isRecording = false;
@@ -204,27 +206,40 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements M
             }
             mMediaRecorder.release();
             mMediaRecorder = null;
-        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
+            mVoiceRecordsAdapter.notifyDataSetChanged();
         } else {
-            stopPlayVoice();
-            mRecordFile = new File(getCacheDir(), "record-" + System.currentTimeMillis() + ".m4a");
-            mMediaRecorder = new MediaRecorder();
-            try {
-                mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                mMediaRecorder.setOutputFile(mRecordFile.getAbsolutePath());
-                mMediaRecorder.prepare();
-                mMediaRecorder.start();
-                isRecording = true;
-            } catch (IOException | RuntimeException e) {
-                mMediaRecorder.release();
-                mMediaRecorder = null;
-                Toast.makeText(this, NailSpaApplication.getInstance().getStringTranslated("can_not_record"), Toast.LENGTH_SHORT).show();
-            }
+            Nammu.askForPermission(this, Manifest.permission.RECORD_AUDIO, new PermissionCallback() {
+                @Override
+                public void permissionGranted() {
+                    startRecordVoice();
+                }
+
+                @Override
+                public void permissionRefused() {
+                    mVoiceRecordsAdapter.notifyDataSetChanged();
+                }
+            });
         }
-        mVoiceRecordsAdapter.notifyDataSetChanged();
+    }
+
+    private void startRecordVoice() {
+        stopPlayVoice();
+        mRecordFile = new File(getCacheDir(), "record-" + System.currentTimeMillis() + ".m4a");
+        mMediaRecorder = new MediaRecorder();
+        try {
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            mMediaRecorder.setOutputFile(mRecordFile.getAbsolutePath());
+            mMediaRecorder.prepare();
+            mMediaRecorder.start();
+            isRecording = true;
+        } catch (IOException | RuntimeException e) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            mVoiceRecordsAdapter.notifyDataSetChanged();
+            Toast.makeText(this, NailSpaApplication.getInstance().getStringTranslated("can_not_record"), Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void playVoiceRecord(VoiceRecordPicker voiceRecordPicker) {

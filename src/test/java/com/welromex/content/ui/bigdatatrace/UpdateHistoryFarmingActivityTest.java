@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class UpdateHistoryFarmingActivityTest extends ApiTestBase {
 
     private static UpdateHistoryFarmingActivity open(int userId) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NailSpaApplication.getInstance().setUser(new Gson().fromJson("{\"id\":" + userId + "}", User.class));
         return Robolectric.setupActivity(UpdateHistoryFarmingActivity.class);
     }
@@ -76,6 +76,7 @@ public class UpdateHistoryFarmingActivityTest extends ApiTestBase {
 
         click(voices.getChildAt(0).findViewById(R.id.add_view));
         assertTrue(activity.isRecording);
+        assertEquals("Recording… tap to stop", ((TextView) voices.getChildAt(0).findViewById(R.id.new_record_label)).getText().toString());
         MediaRecorder recorder = ReflectionHelpers.getField(activity, "mMediaRecorder");
         File record = new File(shadowOf(recorder).getOutputPath());
         try (FileOutputStream out = new FileOutputStream(record)) {
@@ -93,7 +94,7 @@ public class UpdateHistoryFarmingActivityTest extends ApiTestBase {
 
         click(pictures.getChildAt(0));
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
         File picture = new File(activity.getCacheDir(), "field.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
