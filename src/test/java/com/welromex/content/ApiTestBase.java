@@ -53,4 +53,13 @@ public abstract class ApiTestBase {
             }
         }
     }
+
+    /**
+     * FileProvider keeps, in a static cache, the folders of the first test that shared a file;
+     * every test has folders of its own, so each starts with that cache empty.
+     */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+    }
 }

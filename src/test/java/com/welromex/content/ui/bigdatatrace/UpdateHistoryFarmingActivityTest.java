@@ -41,7 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class UpdateHistoryFarmingActivityTest extends ApiTestBase {
 
+    /** Opens the screen for the user; user 2 is made a farmer, as the farmer sign-up makes them. */
     private static UpdateHistoryFarmingActivity open(int userId) {
+        sServer.findById("users", 2).addProperty("user_type", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NailSpaApplication.getInstance().setUser(new Gson().fromJson("{\"id\":" + userId + "}", User.class));
         return Robolectric.setupActivity(UpdateHistoryFarmingActivity.class);
@@ -68,7 +70,7 @@ public class UpdateHistoryFarmingActivityTest extends ApiTestBase {
 
     @Test
     public void aFarmerRecordsPlaysSendsAndDeletes() throws Exception {
-        UpdateHistoryFarmingActivity activity = open(4);
+        UpdateHistoryFarmingActivity activity = open(2);
         RecyclerView voices = (RecyclerView) activity.findViewById(R.id.voices_recyclerView);
         RecyclerView pictures = (RecyclerView) activity.findViewById(R.id.pictures_recyclerView);
         waitFor(() -> voices.getChildCount() == 1);
@@ -108,7 +110,7 @@ public class UpdateHistoryFarmingActivityTest extends ApiTestBase {
         assertEquals("Watered the seedlings", entry.get("content").getAsString());
         assertEquals(1, entry.getAsJsonArray("records").size());
         assertEquals(1, entry.getAsJsonArray("images").size());
-        assertEquals(2, sServer.list("history_farming").size());
+        assertEquals(1, sServer.list("history_farming").size());
 
         click(voices.getChildAt(0).findViewById(R.id.item_remove));
         answerYes();
@@ -121,11 +123,11 @@ public class UpdateHistoryFarmingActivityTest extends ApiTestBase {
 
     @Test
     public void anEmptyEntryIsNotSentAndANonFarmerIsTurnedAway() {
-        UpdateHistoryFarmingActivity farmer = open(4);
+        UpdateHistoryFarmingActivity farmer = open(2);
         waitFor(() -> ((RecyclerView) farmer.findViewById(R.id.voices_recyclerView)).getAdapter().getItemCount() == 1);
         click(farmer.findViewById(R.id.send_button));
         assertEquals("This field is required", ((EditText) farmer.findViewById(R.id.content_editText)).getError().toString());
-        assertEquals(1, sServer.list("history_farming").size());
+        assertTrue(sServer.list("history_farming").isEmpty());
 
         UpdateHistoryFarmingActivity customer = open(1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
