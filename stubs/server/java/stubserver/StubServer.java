@@ -100,6 +100,12 @@ public final class StubServer {
         CartApi.register(this);
         ReservationApi.register(this);
         MainScreenApi.register(this);
+        EventApi.register(this);
+        LotteryApi.register(this);
+        WeatherApi.register(this);
+        PinterestApi.register(this);
+        HistoryFarmingApi.register(this);
+        ExperienceApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

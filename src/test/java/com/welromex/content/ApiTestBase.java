@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.welromex.content.Utilities.APIs;
+import com.welromex.content.retrofit.RetrofitAPI;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -37,6 +39,13 @@ public abstract class ApiTestBase {
         sServer.reset();
     }
 
+    /** Lets the requests a test left running answer now, not into the next test. */
+    @After
+    public void finishRequests() {
+        waitFor(() -> RetrofitAPI.CLIENT.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (tasks and requests finish on real threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -52,5 +61,14 @@ public abstract class ApiTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * FileProvider keeps, in a static cache, the folders of the first test that shared a file;
+     * every test has folders of its own, so each starts with that cache empty.
+     */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 }

@@ -16,6 +16,11 @@ import com.welromex.content.ui.quickorder.QuickOrder;
 
 import java.util.List;
 import java.util.Map;
+import com.welromex.content.object.EventList;
+import com.welromex.content.object.HistoryFarming;
+import com.welromex.content.object.Lottery;
+import com.welromex.content.pinterest.PinBoards;
+import com.welromex.content.ui.weatherforecast.WeatherForeCast;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -113,4 +118,48 @@ public interface RetrofitAPI {
 
     @GET("getGalleries/")
     Call<com.welromex.content.object.Gallery.Response> getGalleries(@Query("app_id") String appId);
+    /** Creates an event, or updates the one of the body's "id". */
+    @POST("addEvent/")
+    Call<Response> addEvent(@Body RequestBody body);
+
+    @GET("getEvents/")
+    Call<EventList> getEvents(@Query("app_id") String appId, @Query("current_user_id") int userId);
+
+    /** Shares an experience: title, description, photos and videos in one multipart body. */
+    @POST("addExperience/")
+    Call<Response> addExperience(@Body RequestBody body);
+
+    /** The next draw and the last draw's numbers. */
+    @GET("getLottery/")
+    Call<Lottery> getLottery(@Query("app_id") String appId);
+
+    @GET("getLotteryTickets/")
+    Call<Lottery> getLotteryTickets(@Query("app_id") String appId, @Query("user_id") int userId);
+
+    @GET("getLotteryNews/")
+    Call<Lottery> getLotteryNews(@Query("app_id") String appId);
+
+    /** @param numbers the ticket's seven numbers, comma-separated, the red one last */
+    @FormUrlEncoded
+    @POST("submitLottery/")
+    Call<Lottery> submitLottery(@Field("app_id") String appId, @Field("user_id") int userId, @Field("numbers") String numbers);
+
+    @GET("getWeatherForecast/")
+    Call<WeatherForeCast> getWeatherForecast(@Query("lat") double latitude, @Query("lng") double longitude);
+
+    @GET("getPinterestBoards/")
+    Call<PinBoards> getPinterestBoards(@Query("app_id") String appId);
+
+    /** The farmer's history entry of the day. */
+    @GET("getHistoryFarming/")
+    Call<HistoryFarming> getHistoryFarming(@Query("app_id") String appId, @Query("user_id") int userId);
+
+    /** Writes the day's entry: its content, and new pictures and recordings in one multipart body. */
+    @POST("updateHistoryFarming/")
+    Call<HistoryFarming> updateHistoryFarming(@Body RequestBody body);
+
+    /** @param type "image" or "recording" */
+    @FormUrlEncoded
+    @POST("deleteHistoryFarmingFile/")
+    Call<HistoryFarming> deleteHistoryFarmingFile(@Field("app_id") String appId, @Field("user_id") int userId, @Field("url") String url, @Field("type") String type);
 }

@@ -38,6 +38,7 @@ import com.welromex.content.object.Gallery;
 import com.welromex.content.object.User;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.shared.ImageLinearLayout;
+import com.welromex.content.ui.bigdatatrace.UpdateHistoryFarmingActivity;
 import com.welromex.content.ui.fragment.GalleriesFragment;
 import com.welromex.content.ui.fragment.GalleryShowFragment;
 import com.welromex.content.ui.fragment.PackageServicesFragment;
@@ -48,6 +49,7 @@ import com.welromex.content.ui.login.LogInActivity;
 import com.welromex.content.ui.quickorder.CreateQuickOrderActivity;
 import com.welromex.content.ui.reservation.CRMActivity;
 import com.welromex.content.ui.reservation.ListReservationActivity;
+import com.welromex.content.ui.weatherforecast.WeatherForeCastActivity;
 import com.welromex.content.ui.login.RegisterActivity;
 import com.welromex.nailspa.R;
 
@@ -212,8 +214,14 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         if (user != null) addMenuEntry("membership_card", MemberShipCardActivity.class);
         if (user != null) addMenuEntry("my_reservations", ListReservationActivity.class);
         if (user != null) addMenuEntry("contact_us", CRMActivity.class);
+        if (user != null) addMenuEntry("events", EventListActivity.class);
+        if (user != null) addMenuEntry("share_experience", CreateExperienceActivity.class);
+        if (user != null) addMenuEntry("lottery", LotteryActivity.class);
+        if (user != null) addMenuEntry("farming_history", UpdateHistoryFarmingActivity.class);
         if (user == null) addMenuEntry("sign_in", LogInActivity.class);
         if (user == null) addMenuEntry("sign_up", RegisterActivity.class);
+        addMenuEntry("weather_forecast", WeatherForeCastActivity.class);
+        addMenuEntry("pinterest_boards", PinterestBoardsActivity.class);
         mMenuListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMenuTitles));
     }
 
