@@ -106,6 +106,7 @@ public final class StubServer {
         PinterestApi.register(this);
         HistoryFarmingApi.register(this);
         ExperienceApi.register(this);
+        ProductApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

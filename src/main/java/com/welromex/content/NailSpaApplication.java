@@ -133,4 +133,7 @@ public class NailSpaApplication extends Application {
     public void setCompanyProfile(CompanyProfile companyProfile) {
         this.mCompanyProfile = companyProfile;
     }
+
+    /** The product the store opened last. */
+    public com.welromex.content.products.ProductList.Product mCurrentProduct;
 }

@@ -162,4 +162,16 @@ public interface RetrofitAPI {
     @FormUrlEncoded
     @POST("deleteHistoryFarmingFile/")
     Call<HistoryFarming> deleteHistoryFarmingFile(@Field("app_id") String appId, @Field("user_id") int userId, @Field("url") String url, @Field("type") String type);
+
+    @GET("getListProduct/")
+    Call<com.welromex.content.products.ProductList> getListProduct(@Query("app_id") String appId);
+
+    @GET("getProductReviews/")
+    Call<com.welromex.content.products.ProductList.Reviews> getProductReviews(@Query("product_id") int productId);
+
+    /** Stores the user's review (1 to 5 stars and a text) and answers the product's reviews. */
+    @FormUrlEncoded
+    @POST("addProductReview/")
+    Call<com.welromex.content.products.ProductList.Reviews> addProductReview(@Field("product_id") int productId, @Field("user_id") int userId,
+                                                                              @Field("rating") int rating, @Field("content") String content);
 }

@@ -36,6 +36,7 @@ import com.welromex.content.gallery.ImageModel;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Gallery;
 import com.welromex.content.object.User;
+import com.welromex.content.products.ProductSummaryFragment;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.shared.ImageLinearLayout;
 import com.welromex.content.ui.bigdatatrace.UpdateHistoryFarmingActivity;
@@ -67,7 +68,8 @@ import retrofit2.Response;
  * profile, and hands over to Main2Activity when the profile asks for that main screen.
  */
 public class MainActivity extends AppCompatActivity implements GalleryShowFragment.OnFragmentInteractionListener,
-        GalleryShowFragment.OnOpenDetails, PackageServicesFragment.OnFragmentInteractionListener {
+        GalleryShowFragment.OnOpenDetails, PackageServicesFragment.OnFragmentInteractionListener,
+        ProductSummaryFragment.OnFragmentInteractionListener {
 
     /**
      * Screens opened from the drawer and the avatar: a RESULT_OK (a sign-in, a sign-up, a logout
@@ -295,6 +297,7 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
 
     public void showSupplierFragment() {
         selectTab(4, "store");
+        showTabPage(ProductSummaryFragment.newInstance());
     }
 
     /** Lists the services of a package in the container, over the packages when kept on the back stack. */
