@@ -106,6 +106,8 @@ public final class StubServer {
         PinterestApi.register(this);
         HistoryFarmingApi.register(this);
         ExperienceApi.register(this);
+        ShopApi.register(this);
+        TraceApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

@@ -14,6 +14,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.List;
+import java.util.ArrayList;
+
+import com.welromex.content.Utilities.DeviceUtil;
+import com.welromex.content.db.DBHelper;
+import com.welromex.content.object.Shop;
+import com.welromex.content.object.ShopResponse;
 
 /**
  * The application: holds the signed-in user and the company profile (with its skin), which it
@@ -34,6 +40,7 @@ public class NailSpaApplication extends Application {
         super.onCreate();
         sInstance = this;
         loadCompanyProfile();
+        loadShops(0);
     }
 
     /**
@@ -132,5 +139,40 @@ public class NailSpaApplication extends Application {
 
     public void setCompanyProfile(CompanyProfile companyProfile) {
         this.mCompanyProfile = companyProfile;
+    }
+
+    /** The shops, loaded once when the app starts; empty until they arrive. */
+    private final List<Shop> mShops = new ArrayList<>();
+    /** Whether the find-us tab last showed the map rather than the list. */
+    public boolean isShopMapsFirst;
+
+    public List<Shop> getShops() {
+        return mShops;
+    }
+
+    /** Loads the shops page by page from offset, then keeps them all for offline use. */
+    public void loadShops(final int offset) {
+        Call<ShopResponse> call = RetrofitAPI.getInstance(this).getListShop(APIs.getApplicationId(this),
+                DeviceUtil.getTimeZoneID(), "", offset);
+        call.enqueue(new Callback<ShopResponse>() {
+            @Override
+            public void onResponse(Call<ShopResponse> call, Response<ShopResponse> response) {
+                if (response.isSuccessful() && response.body().success) {
+                    if (offset == 0) {
+                        mShops.clear();
+                    }
+                    mShops.addAll(response.body().shops);
+                    if (mShops.size() < response.body().total && !response.body().shops.isEmpty()) {
+                        loadShops(mShops.size());
+                    } else {
+                        new DBHelper(NailSpaApplication.this).saveShops(mShops);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ShopResponse> call, Throwable t) {
+            }
+        });
     }
 }

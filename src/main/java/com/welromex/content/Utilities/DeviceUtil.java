@@ -31,4 +31,9 @@ public class DeviceUtil {
         }
         return Math.max(height, 0);
     }
+
+    /** @return the device's time zone, such as "Asia/Ho_Chi_Minh" */
+    public static String getTimeZoneID() {
+        return java.util.TimeZone.getDefault().getID();
+    }
 }

@@ -137,4 +137,41 @@ public class Utils {
         }
         return null;
     }
+
+    /** @return metres between the two positions, -1f when either is unknown */
+    public static float calculateDistance(LatLng from, LatLng to) {
+        if (from == null || to == null) {
+            return -1f;
+        }
+        float[] results = new float[1];
+        android.location.Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, results);
+        return results[0];
+    }
+
+    /** @return the centre of the box around the points */
+    public static LatLng getPolygonCenterPoint(List<LatLng> points) {
+        double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
+        for (LatLng point : points) {
+            minLat = Math.min(minLat, point.latitude);
+            maxLat = Math.max(maxLat, point.latitude);
+            minLng = Math.min(minLng, point.longitude);
+            maxLng = Math.max(maxLng, point.longitude);
+        }
+        return new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2);
+    }
+
+    /** Shows the activity's skinned toolbar with the title and a back arrow that closes it. */
+    public static void showToolbar(final android.support.v7.app.AppCompatActivity activity, String title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(com.welromex.nailspa.R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        applySkinFromServer(activity, toolbar, null);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setTitle(title);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+    }
 }

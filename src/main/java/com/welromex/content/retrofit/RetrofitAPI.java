@@ -162,4 +162,22 @@ public interface RetrofitAPI {
     @FormUrlEncoded
     @POST("deleteHistoryFarmingFile/")
     Call<HistoryFarming> deleteHistoryFarmingFile(@Field("app_id") String appId, @Field("user_id") int userId, @Field("url") String url, @Field("type") String type);
+
+    /** A page of the shops from offset, matching the search (and the category when given); total counts them all. */
+    @GET("getListShop/")
+    Call<com.welromex.content.object.ShopResponse> getListShop(@Query("app_id") String appId, @Query("timezone") String timeZone, @Query("category_id") int categoryId, @Query("search") String search, @Query("offset") int offset);
+
+    @GET("getListShop/")
+    Call<com.welromex.content.object.ShopResponse> getListShop(@Query("app_id") String appId, @Query("timezone") String timeZone, @Query("search") String search, @Query("offset") int offset);
+
+    /** Records a scanned code: app_id, user_id, url and coords ("lat,lng"). */
+    @POST("addScanHistory/")
+    Call<Response> addScanHistory(@Body MultipartBody body);
+
+    @GET("getScanHistory/")
+    Call<com.welromex.content.object.ScanHistory.Response> getScanHistory(@Query("app_id") String appId, @Query("user_id") int userId);
+
+    /** The trace record of a scanned trace address. */
+    @GET("getTraceVerified/")
+    Call<com.welromex.content.object.TraceVerified> getTraceVerified(@Query("app_id") String appId, @Query("product_code") String productCode);
 }

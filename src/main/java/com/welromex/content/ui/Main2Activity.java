@@ -9,6 +9,7 @@ import android.view.View;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.ui.fragment.GalleriesFragment;
 import com.welromex.content.ui.fragment.PackageServicesFragment;
+import com.welromex.content.ui.fragment.ShopsFragment;
 import com.welromex.content.ui.fragment.StartUpFragment;
 import com.welromex.nailspa.R;
 
@@ -18,7 +19,7 @@ import com.welromex.nailspa.R;
  * tabs of mMenuView. What a page opens over it goes to root_layout, above the pager.
  */
 public class Main2Activity extends MainActivity {
-    private static final String[] PAGE_TITLES = {"home", "services", "galleries"};
+    private static final String[] PAGE_TITLES = {"home", "services", "galleries", "find_us"};
 
     ViewPager mViewPager;
     View mMenuView;
@@ -39,6 +40,8 @@ public class Main2Activity extends MainActivity {
                         return StartUpFragment.newInstance();
                     case 1:
                         return PackageServicesFragment.newInstance();
+                    case 3:
+                        return ShopsFragment.newInstance();
                     default:
                         return GalleriesFragment.newInstance();
                 }

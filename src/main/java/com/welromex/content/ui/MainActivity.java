@@ -41,8 +41,14 @@ import com.welromex.content.shared.ImageLinearLayout;
 import com.welromex.content.ui.bigdatatrace.UpdateHistoryFarmingActivity;
 import com.welromex.content.ui.fragment.GalleriesFragment;
 import com.welromex.content.ui.fragment.GalleryShowFragment;
+import com.welromex.content.ui.fragment.NavigatorFragment;
 import com.welromex.content.ui.fragment.PackageServicesFragment;
+import com.welromex.content.ui.fragment.QRCodeFragment;
 import com.welromex.content.ui.fragment.ServicesCategoryFragment;
+import com.welromex.content.ui.fragment.ShopsFragment;
+import com.welromex.content.ui.fragment.ShopsListMapsFragment;
+import com.welromex.content.ui.fragment.ShopsPagingFragment;
+import com.welromex.content.shared.floatingsearch.BaseExampleFragment;
 import com.welromex.content.ui.fragment.StartUpFragment;
 import com.welromex.content.ui.gallery.ImageDetailsActivity;
 import com.welromex.content.ui.login.LogInActivity;
@@ -67,7 +73,10 @@ import retrofit2.Response;
  * profile, and hands over to Main2Activity when the profile asks for that main screen.
  */
 public class MainActivity extends AppCompatActivity implements GalleryShowFragment.OnFragmentInteractionListener,
-        GalleryShowFragment.OnOpenDetails, PackageServicesFragment.OnFragmentInteractionListener {
+        GalleryShowFragment.OnOpenDetails, PackageServicesFragment.OnFragmentInteractionListener,
+        ShopsListMapsFragment.OnFragmentInteractionListener, ShopsPagingFragment.OnFragmentInteractionListener,
+        NavigatorFragment.OnFragmentInteractionListener, ShopsFragment.OnFragmentInteractionListener,
+        QRCodeFragment.OnFragmentInteractionListener {
 
     /**
      * Screens opened from the drawer and the avatar: a RESULT_OK (a sign-in, a sign-up, a logout
@@ -99,7 +108,8 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
     private ACProgressFlower mACProgressFlower;
     private Gallery mCurrentGallery;
     private final List<String> mMenuTitles = new ArrayList<>();
-    private final List<Class<? extends Activity>> mMenuTargets = new ArrayList<>();
+    /** The screen of each drawer entry: an activity, or QRCodeFragment shown here. */
+    private final List<Class<?>> mMenuTargets = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +133,13 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         mMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openMenuScreen(mMenuTargets.get(position));
+                if (mMenuTargets.get(position) == QRCodeFragment.class) {
+                    mDrawerLayout.closeDrawers();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.root_layout, QRCodeFragment.newInstance())
+                            .addToBackStack(null).commit();
+                } else {
+                    openMenuScreen((Class<? extends Activity>) mMenuTargets.get(position));
+                }
             }
         });
         loadCompanyProfile();
@@ -218,14 +234,16 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         if (user != null) addMenuEntry("share_experience", CreateExperienceActivity.class);
         if (user != null) addMenuEntry("lottery", LotteryActivity.class);
         if (user != null) addMenuEntry("farming_history", UpdateHistoryFarmingActivity.class);
+        if (user != null) addMenuEntry("scan_history", ScanHistoryActivity.class);
         if (user == null) addMenuEntry("sign_in", LogInActivity.class);
         if (user == null) addMenuEntry("sign_up", RegisterActivity.class);
         addMenuEntry("weather_forecast", WeatherForeCastActivity.class);
         addMenuEntry("pinterest_boards", PinterestBoardsActivity.class);
+        addMenuEntry("scan_qr_code", QRCodeFragment.class);
         mMenuListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMenuTitles));
     }
 
-    private void addMenuEntry(String titleKey, Class<? extends Activity> target) {
+    private void addMenuEntry(String titleKey, Class<?> target) {
         mMenuTitles.add(NailSpaApplication.getInstance().getStringTranslated(titleKey));
         mMenuTargets.add(target);
     }
@@ -245,9 +263,10 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
 
     @Override
     public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.root_layout);
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawers();
-        } else {
+        } else if (!(page instanceof BaseExampleFragment) || !((BaseExampleFragment) page).onActivityBackPress()) {
             super.onBackPressed();
         }
     }
@@ -267,11 +286,15 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
 
     /** Shows a tab's page in root_layout, dropping what was opened over the previous tab. */
     private void showTabPage(Fragment fragment) {
+        showTabPage(fragment, null);
+    }
+
+    private void showTabPage(Fragment fragment, String tag) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
             manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        manager.beginTransaction().replace(R.id.root_layout, fragment).commitAllowingStateLoss();
+        manager.beginTransaction().replace(R.id.root_layout, fragment, tag).commitAllowingStateLoss();
     }
 
     public void homeViewClick() {
@@ -286,6 +309,7 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
 
     public void showFindsUsFragment() {
         selectTab(2, "find_us");
+        showTabPage(ShopsListMapsFragment.newInstance(), "shop_category");
     }
 
     public void showGalleriesFragment() {

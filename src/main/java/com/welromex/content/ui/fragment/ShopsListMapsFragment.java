@@ -409,14 +409,16 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
             call = RetrofitAPI.getInstance(getActivity()).getListShop(
                     APIs.getApplicationId(getActivity()),
                     DeviceUtil.getTimeZoneID(),
-                    mCurrentSearchString
+                    mCurrentSearchString,
+                    mItemLoaded
             );
         } else {
             call = RetrofitAPI.getInstance(getActivity()).getListShop(
                     APIs.getApplicationId(getActivity()),
                     DeviceUtil.getTimeZoneID(),
                     mCurrentCategoryID,
-                    mCurrentSearchString
+                    mCurrentSearchString,
+                    mItemLoaded
             );
         }
 
@@ -437,11 +439,10 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
                         mShopList.add(shop);
                     }
 
-                    // mTotalItem takes the shop count of the first successful response after a
-                    // reset. For example, 20 shops gives mTotalItem 20 and mItemLoaded 20, so
-                    // isEndList becomes true.
+                    // mTotalItem takes the server's count of all matching shops from the first
+                    // successful response after a reset; the list ends once that many are loaded.
                     if (mTotalItem == -1) {
-                        mTotalItem = response.body().shops.size();
+                        mTotalItem = response.body().total;
                     }
 
                     if (mItemLoaded >= mTotalItem) {

@@ -104,7 +104,7 @@ public class ShopsPagingFragment extends Fragment {
         return mShopsListMapsFragment;
     }
 
-    private void loadMore() {
+    public void loadMore() {
         mLoadingView.setVisibility(View.VISIBLE);
         getShopsListMapsFragment().getMoreShops();
     }
