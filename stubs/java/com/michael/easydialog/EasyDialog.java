@@ -11,27 +11,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class EasyDialog {
-    public static final int GRAVITY_TOP = 0;
-    public static final int GRAVITY_BOTTOM = 1;
-
     private final Dialog mDialog;
+    private final FrameLayout mOutside;
     private final FrameLayout mContent;
+    private final FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
     private View mAttachedView;
-    private int mGravity = GRAVITY_BOTTOM;
+    private int mGravity = 1;
     private boolean mTouchOutsideDismiss = true;
-    private boolean mMatchParent = true;
-    private int mMarginLeft;
-    private int mMarginRight;
-    private int mShowDuration;
-    private float mShowFrom = 1f;
-    private float mShowTo = 1f;
-    private int mDismissDuration;
-    private float mDismissTo = 1f;
+    private float[] mShow = {0, 1, 1};
+    private float[] mDismiss = {0, 1, 1};
 
     public EasyDialog(Context context) {
         mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        FrameLayout outside = new FrameLayout(context);
-        outside.setOnClickListener(new View.OnClickListener() {
+        mOutside = new FrameLayout(context);
+        mOutside.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mTouchOutsideDismiss) {
@@ -41,8 +34,8 @@ public class EasyDialog {
         });
         mContent = new FrameLayout(context);
         mContent.setClickable(true);
-        outside.addView(mContent);
-        mDialog.setContentView(outside);
+        mOutside.addView(mContent);
+        mDialog.setContentView(mOutside);
     }
 
     public EasyDialog setLayout(View layout) {
@@ -60,21 +53,24 @@ public class EasyDialog {
         return this;
     }
 
+    public EasyDialog setOutsideColor(int color) {
+        mOutside.setBackgroundColor(color);
+        return this;
+    }
+
     public EasyDialog setLocationByAttachedView(View view) {
         mAttachedView = view;
         return this;
     }
 
+    /** Fades the card from one alpha to another over duration ms when it shows. */
     public EasyDialog setAnimationAlphaShow(int duration, float from, float to) {
-        mShowDuration = duration;
-        mShowFrom = from;
-        mShowTo = to;
+        mShow = new float[]{duration, from, to};
         return this;
     }
 
     public EasyDialog setAnimationAlphaDismiss(int duration, float from, float to) {
-        mDismissDuration = duration;
-        mDismissTo = to;
+        mDismiss = new float[]{duration, from, to};
         return this;
     }
 
@@ -84,45 +80,34 @@ public class EasyDialog {
     }
 
     public EasyDialog setMatchParent(boolean matchParent) {
-        mMatchParent = matchParent;
+        mParams.width = matchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         return this;
     }
 
     public EasyDialog setMarginLeftAndRight(int left, int right) {
-        mMarginLeft = left;
-        mMarginRight = right;
-        return this;
-    }
-
-    public EasyDialog setOutsideColor(int color) {
-        ((View) mContent.getParent()).setBackgroundColor(color);
+        mParams.leftMargin = left;
+        mParams.rightMargin = right;
         return this;
     }
 
     public void show() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                mMatchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = mMarginLeft;
-        params.rightMargin = mMarginRight;
-        if (mAttachedView != null) {
-            int[] location = new int[2];
-            mAttachedView.getLocationOnScreen(location);
-            params.leftMargin = Math.max(mMarginLeft, mMatchParent ? 0 : location[0]);
-            if (mGravity == GRAVITY_TOP) {
-                params.gravity = Gravity.BOTTOM;
-                params.bottomMargin = mDialog.getContext().getResources().getDisplayMetrics().heightPixels - location[1];
-            } else {
-                params.topMargin = location[1] + mAttachedView.getHeight();
-            }
+        int[] location = new int[2];
+        mAttachedView.getLocationOnScreen(location);
+        if (mGravity == 0) {
+            mParams.gravity = Gravity.BOTTOM;
+            mParams.bottomMargin = mDialog.getContext().getResources().getDisplayMetrics().heightPixels - location[1];
+        } else {
+            mParams.topMargin = location[1] + mAttachedView.getHeight();
         }
-        mContent.setLayoutParams(params);
+        mContent.setLayoutParams(mParams);
         mDialog.show();
-        mContent.setAlpha(mShowFrom);
-        mContent.animate().alpha(mShowTo).setDuration(mShowDuration);
+        mContent.setAlpha(mShow[1]);
+        mContent.animate().alpha(mShow[2]).setDuration((long) mShow[0]);
     }
 
     public void dismiss() {
-        mContent.animate().alpha(mDismissTo).setDuration(mDismissDuration).withEndAction(new Runnable() {
+        mContent.setAlpha(mDismiss[1]);
+        mContent.animate().alpha(mDismiss[2]).setDuration((long) mDismiss[0]).withEndAction(new Runnable() {
             @Override
             public void run() {
                 mDialog.dismiss();

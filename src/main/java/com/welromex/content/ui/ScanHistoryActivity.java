@@ -27,16 +27,15 @@ import retrofit2.Response;
 /** The codes the signed-in user scanned, newest first; a tap traces the product again. */
 public class ScanHistoryActivity extends AppCompatActivity {
     private final List<ScanHistory> mScans = new ArrayList<>();
-    private ListView mListView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toolbar);
         Utils.showToolbar(this, NailSpaApplication.getInstance().getStringTranslated("scan_history"));
-        mListView = new ListView(this);
-        ((ViewGroup) findViewById(R.id.content_view)).addView(mListView);
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        final ListView listView = new ListView(this);
+        ((ViewGroup) findViewById(R.id.content_view)).addView(listView);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ScanHistoryActivity.this, TraceVerifiedActivity.class);
@@ -51,7 +50,7 @@ public class ScanHistoryActivity extends AppCompatActivity {
             public void onResponse(Call<ScanHistory.Response> call, Response<ScanHistory.Response> response) {
                 if (response.isSuccessful() && response.body().success) {
                     mScans.addAll(response.body().data);
-                    mListView.setAdapter(new ArrayAdapter<>(ScanHistoryActivity.this, android.R.layout.simple_list_item_1, mScans));
+                    listView.setAdapter(new ArrayAdapter<>(ScanHistoryActivity.this, android.R.layout.simple_list_item_1, mScans));
                 } else {
                     onFailure(call, null);
                 }

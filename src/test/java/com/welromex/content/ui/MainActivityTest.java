@@ -248,7 +248,7 @@ public class MainActivityTest extends ApiTestBase {
         MainActivity activity = start(MainActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_login_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.nav_user_info_view).getVisibility());
-        assertEquals("Sign in, Sign up, Weather forecast, Pinterest boards", menu(activity));
+        assertEquals("Sign in, Sign up, Weather forecast, Pinterest boards, Scan a QR code", menu(activity));
         ListView entries = (ListView) activity.findViewById(R.id.menu_listView);
         assertEquals(RegisterActivity.class.getName(), openAndAnswer(activity, () -> entries.performItemClick(null, 1, 1), null));
 
@@ -257,7 +257,7 @@ public class MainActivityTest extends ApiTestBase {
         assertEquals("Binh Le", text(activity, R.id.nav_user_name_textView));
         assertEquals("binh@example.com", text(activity, R.id.nav_email_textView));
         assertEquals(View.GONE, activity.findViewById(R.id.nav_login_view).getVisibility());
-        assertEquals("Profile, Membership card, My reservations, Contact us, Events, Share an experience, Lottery, Farming history, Weather forecast, Pinterest boards", menu(activity));
+        assertEquals("Profile, Membership card, My reservations, Contact us, Events, Share an experience, Lottery, Farming history, Scan history, Weather forecast, Pinterest boards, Scan a QR code", menu(activity));
         entries.performItemClick(null, 1, 1);
         assertEquals(MemberShipCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         entries.performItemClick(null, 2, 2);
@@ -268,7 +268,7 @@ public class MainActivityTest extends ApiTestBase {
         // A logout from the profile answers RESULT_OK with nobody signed in.
         assertEquals(ProfileActivity.class.getName(), openAndAnswer(activity, () -> activity.findViewById(R.id.avatar_roundedImageView).performClick(), null));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_login_view).getVisibility());
-        assertEquals("Sign in, Sign up, Weather forecast, Pinterest boards", menu(activity));
+        assertEquals("Sign in, Sign up, Weather forecast, Pinterest boards, Scan a QR code", menu(activity));
     }
 
     @Test
@@ -310,7 +310,7 @@ public class MainActivityTest extends ApiTestBase {
 
         Main2Activity activity = start(Main2Activity.class);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Home", text(activity, R.id.main_title_textView));
         ((TabLayout) activity.findViewById(R.id.menu_view)).getTabAt(2).select();
         waitUntil(() -> pager.getCurrentItem() == 2);

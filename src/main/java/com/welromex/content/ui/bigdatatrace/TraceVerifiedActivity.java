@@ -26,21 +26,20 @@ import retrofit2.Response;
  */
 public class TraceVerifiedActivity extends AppCompatActivity implements ObservableScrollViewCallbacks {
     public TraceVerified mTraceVerified;
-    private ACProgressFlower mACProgressFlower;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toolbar);
         Utils.showToolbar(this, NailSpaApplication.getInstance().getStringTranslated("product_trace"));
-        mACProgressFlower = new ACProgressFlower.Builder(this).themeColor(Color.WHITE)
+        final ACProgressFlower progress = new ACProgressFlower.Builder(this).themeColor(Color.WHITE)
                 .text(NailSpaApplication.getInstance().getStringTranslated("please_wait") + "...").fadeColor(Color.DKGRAY).build();
-        mACProgressFlower.show();
+        progress.show();
         Call<TraceVerified> call = RetrofitAPI.getInstance(this).getTraceVerified(APIs.getApplicationId(this), getIntent().getStringExtra("product_code"));
         call.enqueue(new Callback<TraceVerified>() {
             @Override
             public void onResponse(Call<TraceVerified> call, Response<TraceVerified> response) {
-                mACProgressFlower.dismiss();
+                progress.dismiss();
                 if (response.isSuccessful() && response.body().success) {
                     mTraceVerified = response.body();
                     getSupportFragmentManager().beginTransaction()
@@ -52,7 +51,7 @@ public class TraceVerifiedActivity extends AppCompatActivity implements Observab
 
             @Override
             public void onFailure(Call<TraceVerified> call, Throwable t) {
-                mACProgressFlower.dismiss();
+                progress.dismiss();
                 showError(null);
             }
         });

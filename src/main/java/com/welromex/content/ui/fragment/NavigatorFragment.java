@@ -25,7 +25,6 @@ import java.util.List;
  * opens the shop.
  */
 public class NavigatorFragment extends Fragment implements OnMapReadyCallback {
-    private MapView mMapView;
     private GoogleMap mMap;
     /** The marker of each shop of the list, by position (null for a shop with no position). */
     private final List<Marker> mMarkers = new ArrayList<>();
@@ -36,29 +35,10 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mMapView = new MapView(getActivity());
-        mMapView.onCreate(savedInstanceState);
-        mMapView.getMapAsync(this);
-        return mMapView;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mMapView.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mMapView.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroyView() {
-        mMapView.onDestroy();
-        mMap = null;
-        super.onDestroyView();
+        MapView mapView = new MapView(getActivity());
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
+        return mapView;
     }
 
     @Override
