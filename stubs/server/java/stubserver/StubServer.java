@@ -107,6 +107,8 @@ public final class StubServer {
         HistoryFarmingApi.register(this);
         ExperienceApi.register(this);
         ProductApi.register(this);
+        ShopApi.register(this);
+        TraceApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
