@@ -3,27 +3,26 @@ package com.welromex.content;
 import android.app.Application;
 
 import com.welromex.content.Utilities.APIs;
+import com.welromex.content.Utilities.DeviceUtil;
+import com.welromex.content.db.DBHelper;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Hobby;
+import com.welromex.content.object.Shop;
+import com.welromex.content.object.ShopResponse;
 import com.welromex.content.object.User;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.quickorder.QuickOrder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.util.List;
-import java.util.ArrayList;
-
-import com.welromex.content.Utilities.DeviceUtil;
-import com.welromex.content.db.DBHelper;
-import com.welromex.content.object.Shop;
-import com.welromex.content.object.ShopResponse;
-
 /**
- * The application: holds the signed-in user and the company profile (with its skin), which it
- * loads from the API when the app starts. Until the profile arrives its defaults stand.
+ * The application: holds the signed-in user, the company profile (with its skin) and the shops,
+ * which it loads from the API when the app starts. Until the profile arrives its defaults stand.
  */
 public class NailSpaApplication extends Application {
     private static NailSpaApplication sInstance;
