@@ -38,14 +38,16 @@ public class NailSpaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        loadCompanyProfile();
+        loadCompanyProfile(null);
         loadShops(0);
     }
 
     /**
      * Asks the API for the company profile of this application id and keeps it when it arrives.
+     *
+     * @param onDone run once the request has ended, answered or not; may be null
      */
-    public void loadCompanyProfile() {
+    public void loadCompanyProfile(final Runnable onDone) {
         Call<CompanyProfile.Response> call = RetrofitAPI.getInstance(this).getCompanyProfile(APIs.getApplicationId(this));
         call.enqueue(new Callback<CompanyProfile.Response>() {
             @Override
@@ -53,10 +55,16 @@ public class NailSpaApplication extends Application {
                 if (response.isSuccessful() && response.body() != null && response.body().success && response.body().profile != null) {
                     mCompanyProfile = response.body().profile;
                 }
+                if (onDone != null) {
+                    onDone.run();
+                }
             }
 
             @Override
             public void onFailure(Call<CompanyProfile.Response> call, Throwable t) {
+                if (onDone != null) {
+                    onDone.run();
+                }
             }
         });
     }
@@ -134,10 +142,6 @@ public class NailSpaApplication extends Application {
     /** The name the app gives its services in messages. */
     public String getServicesName() {
         return getStringTranslated("services");
-    }
-
-    public void setCompanyProfile(CompanyProfile companyProfile) {
-        this.mCompanyProfile = companyProfile;
     }
 
     /** The product the store opened last. */

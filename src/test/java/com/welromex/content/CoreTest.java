@@ -13,7 +13,7 @@ public class CoreTest extends ApiTestBase {
     @Test
     public void loadsTheCompanyProfileAndSkinAtStart() {
         NailSpaApplication app = NailSpaApplication.getInstance();
-        app.loadCompanyProfile();
+        app.loadCompanyProfile(null);
         waitFor(() -> !app.getCompanyProfile().getName().isEmpty());
         assertEquals("Lotus Nail Spa", app.getCompanyProfile().getName());
         assertTrue(app.getCompanyProfile().isFacebookAuthentication());

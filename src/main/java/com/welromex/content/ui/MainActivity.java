@@ -30,14 +30,12 @@ import com.makeramen.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.michaldrabik.tapbarmenulib.TapBarMenu;
 import com.welromex.content.NailSpaApplication;
-import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.gallery.ImageModel;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Gallery;
 import com.welromex.content.object.User;
 import com.welromex.content.products.ProductSummaryFragment;
-import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.shared.ImageLinearLayout;
 import com.welromex.content.ui.bigdatatrace.UpdateHistoryFarmingActivity;
 import com.welromex.content.ui.fragment.GalleriesFragment;
@@ -62,10 +60,6 @@ import com.welromex.nailspa.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The main screen, where the app starts: the tabs (home, services, find us, galleries, store) in
@@ -157,18 +151,9 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
      */
     private void loadCompanyProfile() {
         showProgressDialog();
-        Call<CompanyProfile.Response> call = RetrofitAPI.getInstance(this).getCompanyProfile(APIs.getApplicationId(this));
-        call.enqueue(new Callback<CompanyProfile.Response>() {
+        NailSpaApplication.getInstance().loadCompanyProfile(new Runnable() {
             @Override
-            public void onResponse(Call<CompanyProfile.Response> call, Response<CompanyProfile.Response> response) {
-                if (response.isSuccessful() && response.body().success && response.body().profile != null) {
-                    NailSpaApplication.getInstance().setCompanyProfile(response.body().profile);
-                }
-                showMainScreen();
-            }
-
-            @Override
-            public void onFailure(Call<CompanyProfile.Response> call, Throwable t) {
+            public void run() {
                 showMainScreen();
             }
         });

@@ -28,7 +28,7 @@ public abstract class ScreenTestBase extends ApiTestBase {
     /** Makes the server answer another registration mode and the app load it. */
     protected void useRegistrationBy(int mode) {
         sServer.data().getAsJsonObject("company").addProperty("userRegistrationBy", mode);
-        mApp.loadCompanyProfile();
+        mApp.loadCompanyProfile(null);
         waitFor(() -> mApp.getCompanyProfile().userRegistrationBy == mode);
     }
 

@@ -205,7 +205,7 @@ public class QuickOrderTest extends ApiTestBase {
     public void onlinePaymentStoresTheOrderAsAwaitingPayment() {
         NailSpaApplication app = NailSpaApplication.getInstance();
         sServer.data().getAsJsonObject("company").addProperty("is_online_payment", 1);
-        app.loadCompanyProfile();
+        app.loadCompanyProfile(null);
         waitFor(() -> app.getCompanyProfile().is_online_payment == 1);
         chooseAndPayWithPoints("10");
         fillDelivery("Somewhere unknown", "0901000001", "2030-02-01 10:00");
