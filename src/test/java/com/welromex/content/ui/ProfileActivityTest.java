@@ -138,7 +138,8 @@ public class ProfileActivityTest extends ScreenTestBase {
     @Test
     public void logOutSignsOutAndClosesWithTheLogoutFlag() {
         ProfileActivity activity = open();
-        activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).edit().putInt("lg_user_id", 1).putString("login_email", "anna@example.com").apply();
+        activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).edit().putInt("lg_user_id", 1).putString("login_email", "anna@example.com")
+                .putString("customer_id", "NS000001").apply();
         sServer.findById("users", 1).addProperty("token", "tok-1");
         shadowOf(activity).clickMenuItem(R.id.logout_action);
         waitFor(activity::isFinishing);
