@@ -31,6 +31,12 @@ public class Main2Activity extends MainActivity {
 
     @Override
     protected void showTabs() {
+        mCartView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMainCart();
+            }
+        });
         mViewPager.setOffscreenPageLimit(PAGE_TITLES.length);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

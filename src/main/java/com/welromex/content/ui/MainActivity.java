@@ -61,6 +61,8 @@ import com.welromex.nailspa.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import pl.tajchert.nammu.Nammu;
+
 /**
  * The main screen, where the app starts: the tabs (home, services, find us, galleries, store) in
  * root_layout above the bottom menu, the drawer with the account's header and the menu of the
@@ -246,6 +248,12 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         if (requestCode == REQUEST_MENU_SCREEN && resultCode == RESULT_OK) {
             updateHeader();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -79,5 +79,7 @@ public class LogInActivityTest extends ApiTestBase {
             org.robolectric.Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("email", email));
             assertEquals(email, ((EditText) activity.findViewById(R.id.email_login_editText)).getText().toString());
         }
+        // Nobody was signed in by them: the main screen has nothing to refresh.
+        assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(activity).getResultCode());
     }
 }

@@ -309,6 +309,8 @@ public class MainActivityTest extends ApiTestBase {
         assertEquals(Main2Activity.class.getName(), intent.getComponent().getClassName());
 
         Main2Activity activity = start(Main2Activity.class);
+        click(activity.findViewById(R.id.cart_view));
+        assertEquals(CreateQuickOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Home", text(activity, R.id.main_title_textView));

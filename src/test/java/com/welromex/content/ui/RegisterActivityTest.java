@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welromex.content.ui.login.ConfirmAccountFragment;
+import com.welromex.content.ui.login.LogInActivity;
 import com.welromex.content.ui.login.RegisterActivity;
 import com.welromex.nailspa.R;
 
@@ -100,8 +102,15 @@ public class RegisterActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void signUpByPhoneSignsInAndHandsThePhoneBack() {
+    public void signUpByPhoneFromTheSignInScreenSignsInAndTheMainScreenShowsTheAccount() {
         useRegistrationBy(3);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> !text(main, R.id.main_title_textView).isEmpty());
+        click(main, R.id.nav_login_view);
+        Intent toLogIn = shadowOf(main).getNextStartedActivity();
+        LogInActivity logIn = Robolectric.buildActivity(LogInActivity.class, toLogIn).setup().get();
+        click(logIn, R.id.sign_up_button);
+        Intent toSignUp = shadowOf(logIn).getNextStartedActivity();
         RegisterActivity activity = fill("0909888777", "pw-2");
         assertFalse(shown(activity, R.id.phone_name_textInput));
         click(activity, R.id.register_button);
@@ -111,6 +120,11 @@ public class RegisterActivityTest extends ScreenTestBase {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("0909888777", shadowOf(activity).getResultIntent().getStringExtra("email"));
+
+        shadowOf(logIn).receiveResult(toSignUp, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        logIn.onBackPressed();
+        shadowOf(main).receiveResult(toLogIn, shadowOf(logIn).getResultCode(), shadowOf(logIn).getResultIntent());
+        assertEquals("Dung Vo", text(main, R.id.nav_user_name_textView));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MapView mapView = new MapView(getActivity());
         mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         mapView.getMapAsync(this);
         return mapView;
     }

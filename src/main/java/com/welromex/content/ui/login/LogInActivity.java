@@ -28,7 +28,8 @@ import com.welromex.nailspa.R;
 /**
  * Signs a customer in with email and password, then registers the push token and the notification
  * setting as a sign-up does, and closes with RESULT_OK. Offers both sign-up screens and fills in
- * the email a finished sign-up hands back.
+ * the email a finished sign-up hands back; a sign-up that signed its account in closes as RESULT_OK
+ * too.
  */
 public class LogInActivity extends AppCompatActivity {
     private static final int REQUEST_SIGN_UP = 1;
@@ -95,6 +96,10 @@ public class LogInActivity extends AppCompatActivity {
         if ((requestCode == REQUEST_SIGN_UP || requestCode == REQUEST_SIGN_UP_FORM) && resultCode == RESULT_OK
                 && data != null && data.getStringExtra("email") != null) {
             mEmailEditText.setText(data.getStringExtra("email"));
+        }
+        // A sign-up that signed its account in is handed on to the main screen as a sign-in is.
+        if (resultCode == RESULT_OK && NailSpaApplication.getInstance().getUser_2() != null) {
+            setResult(RESULT_OK, getIntent());
         }
     }
 
