@@ -7,9 +7,11 @@ import com.welromex.content.Utilities.DeviceUtil;
 import com.welromex.content.db.DBHelper;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Hobby;
+import com.welromex.content.object.PackageServices;
 import com.welromex.content.object.Shop;
 import com.welromex.content.object.ShopResponse;
 import com.welromex.content.object.User;
+import com.welromex.content.products.ProductList;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.quickorder.QuickOrder;
 
@@ -137,7 +139,7 @@ public class NailSpaApplication extends Application {
     }
 
     /** The service packages, loaded once by the services tab; changed in place, never replaced. */
-    public final java.util.ArrayList<com.welromex.content.object.PackageServices> mPackageServices = new java.util.ArrayList<>();
+    public final ArrayList<PackageServices> mPackageServices = new ArrayList<>();
 
     /** The name the app gives its services in messages. */
     public String getServicesName() {
@@ -145,7 +147,7 @@ public class NailSpaApplication extends Application {
     }
 
     /** The product the store opened last. */
-    public com.welromex.content.products.ProductList.Product mCurrentProduct;
+    public ProductList.Product mCurrentProduct;
 
     /** The shops, loaded once when the app starts; empty until they arrive. */
     private final List<Shop> mShops = new ArrayList<>();

@@ -6,6 +6,8 @@ import android.util.DisplayMetrics;
 
 import com.welromex.nailspa.R;
 
+import java.util.TimeZone;
+
 /**
  * Sizes of the device's screen as the main screen lays out its content.
  */
@@ -34,6 +36,6 @@ public class DeviceUtil {
 
     /** @return the device's time zone, such as "Asia/Ho_Chi_Minh" */
     public static String getTimeZoneID() {
-        return java.util.TimeZone.getDefault().getID();
+        return TimeZone.getDefault().getID();
     }
 }

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -17,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.google.android.gms.maps.model.LatLng;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.object.CompanyProfile;
+import com.welromex.nailspa.R;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -144,7 +147,7 @@ public class Utils {
             return -1f;
         }
         float[] results = new float[1];
-        android.location.Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, results);
+        Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, results);
         return results[0];
     }
 
@@ -161,8 +164,8 @@ public class Utils {
     }
 
     /** Shows the activity's skinned toolbar with the title and a back arrow that closes it. */
-    public static void showToolbar(final android.support.v7.app.AppCompatActivity activity, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(com.welromex.nailspa.R.id.toolbar);
+    public static void showToolbar(final AppCompatActivity activity, String title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         applySkinFromServer(activity, toolbar, null);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

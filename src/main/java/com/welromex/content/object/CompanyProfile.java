@@ -2,6 +2,9 @@ package com.welromex.content.object;
 
 import android.graphics.Color;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The company that runs the app, as the API answers it, with the settings the screens follow.
  * The defaults stand until the profile is loaded.
@@ -72,7 +75,7 @@ public class CompanyProfile {
     private String email;
     private String phone;
     private String menu_background;
-    private java.util.List<Introduction> introductions;
+    private List<Introduction> introductions;
 
     public String getFacebookPage() {
         return facebook_page == null ? "" : facebook_page;
@@ -95,8 +98,8 @@ public class CompanyProfile {
         return menu_background == null ? "" : menu_background;
     }
 
-    public java.util.List<Introduction> getIntroductions() {
-        return introductions == null ? new java.util.ArrayList<Introduction>() : introductions;
+    public List<Introduction> getIntroductions() {
+        return introductions == null ? new ArrayList<Introduction>() : introductions;
     }
 
     /** One introduction page of the home tab: a picture, two slogans in one colour and a logo. */

@@ -1,5 +1,7 @@
 package com.welromex.content.object;
 
+import com.welromex.content.Utilities.Utils;
+
 import java.util.List;
 
 /**
@@ -68,6 +70,6 @@ public class User {
 
     /** @return the points as the screens show them, e.g. "1,250.5" */
     public String getBalanceFormated() {
-        return com.welromex.content.Utilities.Utils.formatNumber(credit);
+        return Utils.formatNumber(credit);
     }
 }

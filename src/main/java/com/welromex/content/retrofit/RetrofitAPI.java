@@ -7,14 +7,20 @@ import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Coupon;
 import com.welromex.content.object.EventList;
+import com.welromex.content.object.Gallery;
 import com.welromex.content.object.GroupLeader;
 import com.welromex.content.object.HistoryFarming;
 import com.welromex.content.object.Lottery;
 import com.welromex.content.object.Message;
+import com.welromex.content.object.PackageServicesResponse;
 import com.welromex.content.object.Reservation;
+import com.welromex.content.object.ScanHistory;
 import com.welromex.content.object.Service;
+import com.welromex.content.object.ShopResponse;
+import com.welromex.content.object.TraceVerified;
 import com.welromex.content.object.User;
 import com.welromex.content.pinterest.PinBoards;
+import com.welromex.content.products.ProductList;
 import com.welromex.content.ui.bigdatatrace.object.Cooperative;
 import com.welromex.content.ui.quickorder.QuickOrder;
 import com.welromex.content.ui.weatherforecast.WeatherForeCast;
@@ -110,14 +116,16 @@ public interface RetrofitAPI {
     @Multipart
     @POST("sendMessage/")
     Call<Message.Response> sendMessage(@PartMap Map<String, RequestBody> fields, @Part List<MultipartBody.Part> pictures);
+
     @GET("getListCategories/")
-    Call<com.welromex.content.object.PackageServicesResponse> getListCategories(@Query("app_id") String appId);
+    Call<PackageServicesResponse> getListCategories(@Query("app_id") String appId);
 
     @GET("getServicesOfCategory/")
-    Call<com.welromex.content.object.Service.Response> getServicesOfCategory(@Query("app_id") String appId, @Query("category_id") int categoryId);
+    Call<Service.Response> getServicesOfCategory(@Query("app_id") String appId, @Query("category_id") int categoryId);
 
     @GET("getGalleries/")
-    Call<com.welromex.content.object.Gallery.Response> getGalleries(@Query("app_id") String appId);
+    Call<Gallery.Response> getGalleries(@Query("app_id") String appId);
+
     /** Creates an event, or updates the one of the body's "id". */
     @POST("addEvent/")
     Call<Response> addEvent(@Body RequestBody body);
@@ -164,32 +172,32 @@ public interface RetrofitAPI {
     Call<HistoryFarming> deleteHistoryFarmingFile(@Field("app_id") String appId, @Field("user_id") int userId, @Field("url") String url, @Field("type") String type);
 
     @GET("getListProduct/")
-    Call<com.welromex.content.products.ProductList> getListProduct(@Query("app_id") String appId);
+    Call<ProductList> getListProduct(@Query("app_id") String appId);
 
     @GET("getProductReviews/")
-    Call<com.welromex.content.products.ProductList.Reviews> getProductReviews(@Query("product_id") int productId);
+    Call<ProductList.Reviews> getProductReviews(@Query("product_id") int productId);
 
     /** Stores the user's review (1 to 5 stars and a text) and answers the product's reviews. */
     @FormUrlEncoded
     @POST("addProductReview/")
-    Call<com.welromex.content.products.ProductList.Reviews> addProductReview(@Field("product_id") int productId, @Field("user_id") int userId,
-                                                                              @Field("rating") int rating, @Field("content") String content);
+    Call<ProductList.Reviews> addProductReview(@Field("product_id") int productId, @Field("user_id") int userId,
+                                               @Field("rating") int rating, @Field("content") String content);
 
     /** A page of the shops from offset, matching the search (and the category when given); total counts them all. */
     @GET("getListShop/")
-    Call<com.welromex.content.object.ShopResponse> getListShop(@Query("app_id") String appId, @Query("timezone") String timeZone, @Query("category_id") int categoryId, @Query("search") String search, @Query("offset") int offset);
+    Call<ShopResponse> getListShop(@Query("app_id") String appId, @Query("timezone") String timeZone, @Query("category_id") int categoryId, @Query("search") String search, @Query("offset") int offset);
 
     @GET("getListShop/")
-    Call<com.welromex.content.object.ShopResponse> getListShop(@Query("app_id") String appId, @Query("timezone") String timeZone, @Query("search") String search, @Query("offset") int offset);
+    Call<ShopResponse> getListShop(@Query("app_id") String appId, @Query("timezone") String timeZone, @Query("search") String search, @Query("offset") int offset);
 
     /** Records a scanned code: app_id, user_id, url and coords ("lat,lng"). */
     @POST("addScanHistory/")
     Call<Response> addScanHistory(@Body MultipartBody body);
 
     @GET("getScanHistory/")
-    Call<com.welromex.content.object.ScanHistory.Response> getScanHistory(@Query("app_id") String appId, @Query("user_id") int userId);
+    Call<ScanHistory.Response> getScanHistory(@Query("app_id") String appId, @Query("user_id") int userId);
 
     /** The trace record of a scanned trace address. */
     @GET("getTraceVerified/")
-    Call<com.welromex.content.object.TraceVerified> getTraceVerified(@Query("app_id") String appId, @Query("product_code") String productCode);
+    Call<TraceVerified> getTraceVerified(@Query("app_id") String appId, @Query("product_code") String productCode);
 }

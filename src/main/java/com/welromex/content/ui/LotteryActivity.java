@@ -12,7 +12,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.welromex.content.NailSpaApplication;
@@ -44,28 +46,51 @@ public class LotteryActivity extends AppCompatActivity {
     private static final int[] DIGIT_KEYS = {R.id.b0_button, R.id.b1_button, R.id.b2_button, R.id.b3_button, R.id.b4_button,
             R.id.b5_button, R.id.b6_button, R.id.b7_button, R.id.b8_button, R.id.b9_button};
 
+    @BindView(R.id.pair1_button)
     Button mPair1Button;
+    @BindView(R.id.pair2_button)
     Button mPair2Button;
+    @BindView(R.id.pair3_button)
     Button mPair3Button;
+    @BindView(R.id.pair4_button)
     Button mPair4Button;
+    @BindView(R.id.pair5_button)
     Button mPair5Button;
+    @BindView(R.id.pair6_button)
     Button mPair6Button;
+    @BindView(R.id.pair6_red_button)
     Button mPair6RedButton;
+    @BindView(R.id.ad_mob_view)
     RelativeLayout mAdsView;
+    @BindView(R.id.lottery_view)
     View mLotteryView;
+    @BindView(R.id.pick_lottery_view)
     View mPickLotteryView;
+    @BindView(R.id.ads_hobbies_view)
     View mAdsHobbiesView;
+    @BindView(R.id.news_button)
     Button mNewsButton;
+    @BindView(R.id.loading_view)
     View mLoadingView;
+    @BindView(R.id.ads_native_view)
     RelativeLayout mAdsNativeView;
+    @BindView(R.id.hobbies_recyclerView)
     RecyclerView mHobbiesRecyclerView;
+    @BindView(R.id.hobbies_textView)
     TextView mHobbiesTextView;
+    @BindView(R.id.count_down_button)
     Button mCountDownButton;
+    @BindView(R.id.count_down2_button)
     Button mCountDown2Button;
+    @BindView(R.id.direct_ads_sliderLayout)
     SliderLayout mDirectAdsSlider;
+    @BindView(R.id.direct_ads2_sliderLayout)
     SliderLayout mDirectAds2Slider;
+    @BindView(R.id.your_choices_button)
     Button mYourChoicesButton;
+    @BindView(R.id.results_button)
     Button mResultsButton;
+    @BindView(R.id.counter_rating_view)
     View mCounterRatingView;
 
     private TextView mLotteryTextView;
@@ -170,6 +195,7 @@ public class LotteryActivity extends AppCompatActivity {
         mCountDown2Button.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds % 86400 / 3600, seconds % 3600 / 60, seconds % 60));
     }
 
+    @OnClick({R.id.count_down_button, R.id.count_down2_button})
     public void countDownClick(View view) {
         Date drawDate = mNextDraw == null ? null : Utils.getDate(mNextDraw.draw_date);
         if (drawDate != null) {
@@ -179,6 +205,8 @@ public class LotteryActivity extends AppCompatActivity {
     }
 
     /** Selects the pair the pad types into, and brings the pad back. */
+    @OnClick({R.id.pair1_button, R.id.pair2_button, R.id.pair3_button, R.id.pair4_button, R.id.pair5_button,
+            R.id.pair6_button, R.id.pair6_red_button})
     public void focusPair(View view) {
         for (int i = 0; i < mPairs.length; i++) {
             mPairs[i].setSelected(mPairs[i] == view);
@@ -191,6 +219,8 @@ public class LotteryActivity extends AppCompatActivity {
     }
 
     /** Types the key's digit into the selected pair; a full pair starts over, and two digits move on. */
+    @OnClick({R.id.b0_button, R.id.b1_button, R.id.b2_button, R.id.b3_button, R.id.b4_button, R.id.b5_button,
+            R.id.b6_button, R.id.b7_button, R.id.b8_button, R.id.b9_button})
     public void numPadClick(View view) {
         int digit = 0;
         for (int i = 0; i < DIGIT_KEYS.length; i++) {
@@ -206,6 +236,7 @@ public class LotteryActivity extends AppCompatActivity {
         }
     }
 
+    @OnClick({R.id.clear_button, R.id.next_button})
     public void moveClick(View view) {
         if (view.getId() == R.id.clear_button) {
             mPairs[mFocusedPair].setText("");
@@ -218,6 +249,7 @@ public class LotteryActivity extends AppCompatActivity {
      * Checks that every pair holds a number from 01 to the draw's highest and that the six plain
      * numbers differ, then sends the ticket.
      */
+    @OnClick(R.id.submit_button)
     public void submitLottery() {
         if (mNextDraw == null) {
             showError(null);
@@ -269,6 +301,7 @@ public class LotteryActivity extends AppCompatActivity {
     }
 
     /** Shows the news, the user's tickets or the last draw's numbers in the lottery view. */
+    @OnClick({R.id.news_button, R.id.your_choices_button, R.id.results_button})
     public void showOptions(final View view) {
         Call<Lottery> call;
         if (view.getId() == R.id.news_button) {

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import butterknife.BindView;
+
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.ui.fragment.GalleriesFragment;
 import com.welromex.content.ui.fragment.PackageServicesFragment;
@@ -21,7 +23,9 @@ import com.welromex.nailspa.R;
 public class Main2Activity extends MainActivity {
     private static final String[] PAGE_TITLES = {"home", "services", "galleries", "find_us"};
 
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
+    @BindView(R.id.menu_view)
     View mMenuView;
 
     @Override

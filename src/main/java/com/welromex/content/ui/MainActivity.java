@@ -22,7 +22,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
@@ -82,25 +84,91 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
      */
     private static final int REQUEST_MENU_SCREEN = 1001;
 
+    @BindView(R.id.tapBarMenu)
     TapBarMenu mTapBarMenu;
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
-    ImageView mHomeImageView, mFindsUsImageView, mServicesImageView, mGalleriesImageView, mStoreImageView;
-    ImageView mHomeLine1View, mFindsUsLine1View, mServicesLine1View, mGalleriesLine1View, mStoreLine1View;
-    ImageView mHomeLine2View, mFindsUsLine2View, mServicesLine2View, mGalleriesLine2View, mStoreLine2View;
-    View mServicesView, mFindUsView, mGalleriesView, mStoreView;
+    @BindView(R.id.home_imageView)
+    ImageView mHomeImageView;
+    @BindView(R.id.finds_us_imageView)
+    ImageView mFindsUsImageView;
+    @BindView(R.id.services_imageView)
+    ImageView mServicesImageView;
+    @BindView(R.id.galleries_imageView)
+    ImageView mGalleriesImageView;
+    @BindView(R.id.store_imageView)
+    ImageView mStoreImageView;
+    @BindView(R.id.home_line_view)
+    ImageView mHomeLine1View;
+    @BindView(R.id.finds_us_line_view)
+    ImageView mFindsUsLine1View;
+    @BindView(R.id.services_line_view)
+    ImageView mServicesLine1View;
+    @BindView(R.id.gallery_line_view)
+    ImageView mGalleriesLine1View;
+    @BindView(R.id.store_line_view)
+    ImageView mStoreLine1View;
+    @BindView(R.id.home_line_selected_view)
+    ImageView mHomeLine2View;
+    @BindView(R.id.finds_us_line_selected_view)
+    ImageView mFindsUsLine2View;
+    @BindView(R.id.services_line_selected_view)
+    ImageView mServicesLine2View;
+    @BindView(R.id.gallery_line_selected_view)
+    ImageView mGalleriesLine2View;
+    @BindView(R.id.store_line_selected_view)
+    ImageView mStoreLine2View;
+    @BindView(R.id.services_view)
+    View mServicesView;
+    @BindView(R.id.find_us_view)
+    View mFindUsView;
+    @BindView(R.id.galleries_view)
+    View mGalleriesView;
+    @BindView(R.id.store_view)
+    View mStoreView;
+    @BindView(R.id.avatar_roundedImageView)
     RoundedImageView mAvatarImageView;
-    TextView mTap1TextView, mTap2TextView, mTap3TextView, mTap4TextView, mTap5TextView;
+    @BindView(R.id.tab1_textView)
+    TextView mTap1TextView;
+    @BindView(R.id.tab2_textView)
+    TextView mTap2TextView;
+    @BindView(R.id.tab3_textView)
+    TextView mTap3TextView;
+    @BindView(R.id.tab4_textView)
+    TextView mTap4TextView;
+    @BindView(R.id.tab5_textView)
+    TextView mTap5TextView;
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
+    @BindView(R.id.main_title_textView)
     TextView mTitleTextView;
+    @BindView(R.id.app_name_hev_textView)
     TextView mAppNameHevTextView;
+    @BindView(R.id.ad_mob_view)
     RelativeLayout mAdModView;
+    @BindView(R.id.logo_imageView)
     ImageView mLogoImageView;
-    ImageLinearLayout mMenuMainView, mMenuLeftView, mMenuLeftHeaderView;
+    @BindView(R.id.menu_main_linearLayout)
+    ImageLinearLayout mMenuMainView;
+    @BindView(R.id.left_menu_view)
+    ImageLinearLayout mMenuLeftView;
+    @BindView(R.id.header_left_menu_view)
+    ImageLinearLayout mMenuLeftHeaderView;
+    @BindView(R.id.menu_listView)
     ListView mMenuListView;
-    TextView mUserNameTextView, mEmailTextView;
-    LinearLayout mLoginView, mUserInfoView;
+    @BindView(R.id.nav_user_name_textView)
+    TextView mUserNameTextView;
+    @BindView(R.id.nav_email_textView)
+    TextView mEmailTextView;
+    @BindView(R.id.nav_login_view)
+    LinearLayout mLoginView;
+    @BindView(R.id.nav_user_info_view)
+    LinearLayout mUserInfoView;
+    @BindView(R.id.bottom_menu_view)
     RelativeLayout mBottomMenuView;
+    @BindView(R.id.cart_view)
     View mCartView;
+    @BindView(R.id.total_selected_textView)
     TextView mTotalSelectedItemsView;
 
     private ACProgressFlower mACProgressFlower;
@@ -292,26 +360,31 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         manager.beginTransaction().replace(R.id.root_layout, fragment, tag).commitAllowingStateLoss();
     }
 
+    @OnClick(R.id.home_view)
     public void homeViewClick() {
         selectTab(0, "home");
         showTabPage(StartUpFragment.newInstance());
     }
 
+    @OnClick(R.id.services_view)
     public void showServicesFragment() {
         selectTab(1, "services");
         showTabPage(PackageServicesFragment.newInstance());
     }
 
+    @OnClick(R.id.find_us_view)
     public void showFindsUsFragment() {
         selectTab(2, "find_us");
         showTabPage(ShopsListMapsFragment.newInstance(), "shop_category");
     }
 
+    @OnClick(R.id.galleries_view)
     public void showGalleriesFragment() {
         selectTab(3, "galleries");
         showTabPage(GalleriesFragment.newInstance());
     }
 
+    @OnClick(R.id.store_view)
     public void showSupplierFragment() {
         selectTab(4, "store");
         showTabPage(ProductSummaryFragment.newInstance());
@@ -327,15 +400,19 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         transaction.commit();
     }
 
+    @OnClick(R.id.avatar_roundedImageView)
     public void AvatarClick() {
         openMenuScreen(NailSpaApplication.getInstance().getUser_2() != null ? ProfileActivity.class : LogInActivity.class);
     }
 
+    @OnClick(R.id.tapBarMenu)
     public void onMenuButtonClick() {
         mTapBarMenu.toggle();
     }
 
     /** Opens the company's Facebook page, web site, a mail to it or a call, by the item tapped. */
+    @OnClick({R.id.item_facebook_tabBarView, R.id.item_web_tabBarView, R.id.item_email_tabBarView,
+            R.id.item_call_tabBarView})
     public void onMenuItemClick(View view) {
         CompanyProfile profile = NailSpaApplication.getInstance().getCompanyProfile();
         Intent intent;
@@ -357,6 +434,7 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
         startActivity(intent);
     }
 
+    @OnClick({R.id.cart_imageView, R.id.items_view})
     public void openMainCart() {
         startActivity(new Intent(this, CreateQuickOrderActivity.class));
     }

@@ -18,38 +18,66 @@ import com.welromex.nailspa.R;
 public class QRCodeFragment_ViewBinding<T extends QRCodeFragment> implements Unbinder {
   protected T target;
 
-  /**
-   * The clicked views, in the order above, kept so unbind can remove their listeners.
-   */
-  private View[] views;
+  private View flashToggleButtonClickView;
+
+  private View pictureButtonClickView;
+
+  private View dimViewClickView;
+
+  private View historyButtonClickView;
+
+  private View view2131690440;
 
   public QRCodeFragment_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
+    View view;
     target.mQRCodeReaderView = finder.findRequiredViewAsType(source, R.id.surface_view, "field 'mQRCodeReaderView'", QRCodeReaderView.class);
+    view = finder.findRequiredView(source, R.id.flash_toggle_button, "field 'mFlashToggleButton' and method 'toggleFlash'");
+    target.mFlashToggleButton = finder.castView(view, R.id.flash_toggle_button, "field 'mFlashToggleButton'", Button.class);
+    flashToggleButtonClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.toggleFlash();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.picture_button, "field 'mPictureButton' and method 'selectFromMemory'");
+    target.mPictureButton = finder.castView(view, R.id.picture_button, "field 'mPictureButton'", Button.class);
+    pictureButtonClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.selectFromMemory();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.dim_view, "field 'mDimView' and method 'dimeViewClick'");
+    target.mDimView = view;
+    dimViewClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.dimeViewClick();
+      }
+    });
     target.mTitleLabel = finder.findRequiredViewAsType(source, R.id.title_label, "field 'mTitleLabel'", TextView.class);
-    views = new View[]{
-        finder.findRequiredView(source, R.id.flash_toggle_button, "field 'mFlashToggleButton' and method 'toggleFlash'"),
-        finder.findRequiredView(source, R.id.picture_button, "field 'mPictureButton' and method 'selectFromMemory'"),
-        finder.findRequiredView(source, R.id.dim_view, "field 'mDimView' and method 'dimeViewClick'"),
-        finder.findRequiredView(source, R.id.history_button, "field 'mHistoryButton' and method 'showHistory'"),
-        finder.findRequiredView(source, 2131690440, "method 'showHelp'")};
-    target.mFlashToggleButton = finder.castView(views[0], R.id.flash_toggle_button, "field 'mFlashToggleButton'", Button.class);
-    target.mPictureButton = finder.castView(views[1], R.id.picture_button, "field 'mPictureButton'", Button.class);
-    target.mDimView = views[2];
-    target.mHistoryButton = finder.castView(views[3], R.id.history_button, "field 'mHistoryButton'", Button.class);
-    for (final View view : views) {
-      view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override
-        public void doClick(View p0) {
-          if (view == views[0]) target.toggleFlash();
-          else if (view == views[1]) target.selectFromMemory();
-          else if (view == views[2]) target.dimeViewClick();
-          else if (view == views[3]) target.showHistory();
-          else target.showHelp();
-        }
-      });
-    }
+    view = finder.findRequiredView(source, R.id.history_button, "field 'mHistoryButton' and method 'showHistory'");
+    target.mHistoryButton = finder.castView(view, R.id.history_button, "field 'mHistoryButton'", Button.class);
+    historyButtonClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.showHistory();
+      }
+    });
+    view = finder.findRequiredView(source, 2131690440, "method 'showHelp'");
+    view2131690440 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.showHelp();
+      }
+    });
   }
 
   @Override
@@ -58,15 +86,22 @@ public class QRCodeFragment_ViewBinding<T extends QRCodeFragment> implements Unb
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mQRCodeReaderView = null;
-    target.mTitleLabel = null;
     target.mFlashToggleButton = null;
     target.mPictureButton = null;
     target.mDimView = null;
+    target.mTitleLabel = null;
     target.mHistoryButton = null;
-    for (View view : views) {
-      view.setOnClickListener(null);
-    }
-    views = null;
+
+    flashToggleButtonClickView.setOnClickListener(null);
+    flashToggleButtonClickView = null;
+    pictureButtonClickView.setOnClickListener(null);
+    pictureButtonClickView = null;
+    dimViewClickView.setOnClickListener(null);
+    dimViewClickView = null;
+    historyButtonClickView.setOnClickListener(null);
+    historyButtonClickView = null;
+    view2131690440.setOnClickListener(null);
+    view2131690440 = null;
 
     this.target = null;
   }

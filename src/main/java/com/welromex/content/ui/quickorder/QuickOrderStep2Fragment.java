@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.APIs;
@@ -37,17 +39,29 @@ import retrofit2.Response;
  */
 public class QuickOrderStep2Fragment extends Fragment {
 
+    @BindView(R.id.my_coupons_listView)
     ListView mCouponsListView;
+    @BindView(R.id.my_points_textView)
     TextView mMyPointsTextView;
+    @BindView(R.id.i_want_to_pay_editText)
     EditText mWantToPayEditText;
+    @BindView(R.id.total_pay_point_textView)
     TextView mTotalPayTextView;
+    @BindView(R.id.total_payable_label)
     TextView mTotalPayLabel;
+    @BindView(R.id.my_point_label)
     TextView mMyPointLabel;
+    @BindView(R.id.my_coupons_label)
     TextView mMyCounponsLabel;
+    @BindView(R.id.value_label)
     TextView mValueLabel;
+    @BindView(R.id.exp_date_label)
     TextView mExpDateLabel;
+    @BindView(R.id.want_to_label)
     TextView mWantLabel;
+    @BindView(R.id.back_button)
     Button mBackButton;
+    @BindView(R.id.next_button)
     Button mNextButton;
 
     private final List<Coupon> mCoupons = new ArrayList<>();
@@ -156,10 +170,12 @@ public class QuickOrderStep2Fragment extends Fragment {
         mTotalPayTextView.setText(Utils.formatNumber(Math.max(0F, getWantToPay())));
     }
 
+    @OnClick(R.id.back_button)
     public void backStep() {
         ((CreateQuickOrderActivity) getActivity()).showStep1Fragment();
     }
 
+    @OnClick(R.id.next_button)
     public void nextStep() {
         float points = getWantToPay();
         if (points < 0) {

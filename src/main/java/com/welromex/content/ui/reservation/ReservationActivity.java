@@ -21,7 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.google.gson.Gson;
@@ -62,29 +64,53 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
     private static final String TAG_DATE_PICKER = "DatePickerDialog";
     private static final String TAG_TIME_PICKER = "TimePickerDialog";
 
+    @BindView(R.id.reservation_date_button)
     Button mDateButton;
+    @BindView(R.id.reservation_from_time_button)
     Button mFromTimeButton;
+    @BindView(R.id.reservation_shop_button)
     Button mSelectShopButton;
+    @BindView(R.id.reservation_staff_button)
     Button mStaffButton;
+    @BindView(R.id.reservation_message_editText)
     EditText mMessageEditText;
+    @BindView(R.id.reservation_send_button)
     ActionProcessButton mSendButton;
+    @BindView(R.id.reservation_staff_view)
     LinearLayout mStaffView;
+    @BindView(R.id.avatar_staff_imageView)
     ImageView mAvatarStaffImageView;
+    @BindView(R.id.staff_name_textView)
     TextView mNameStaffTextView;
+    @BindView(R.id.staff_description_textView)
     TextView mDescriptionStaffTextView;
+    @BindView(R.id.reservation_shop_view)
     LinearLayout mShopView;
+    @BindView(R.id.avatar_shop_imageView)
     ImageView mAvatarShopImageView;
+    @BindView(R.id.shop_name_textView)
     TextView mNameShopTextView;
+    @BindView(R.id.shop_description_textView)
     TextView mDescriptionShopTextView;
+    @BindView(R.id.title_reservation_textView)
     TextView mCreateDescriptionTextView;
+    @BindView(R.id.reservation_create_view)
     View mCreateView;
+    @BindView(R.id.services_interested_textView)
     TextView mServicesInterestedTextView;
+    @BindView(R.id.your_message_label)
     TextInputLayout mMessageLabel;
+    @BindView(R.id.description_view)
     View mCreateDescriptionView;
+    @BindView(R.id.reservation_view)
     View mReservationView;
+    @BindView(R.id.reservation_message_view)
     View mMessageView;
+    @BindView(R.id.text_message_editText)
     EditText mNewMessageEditText;
+    @BindView(R.id.send_message_imageView)
     ImageView mSendMessageImg;
+    @BindView(R.id.reservation_message_listView)
     ListView mMessageListView;
 
     /** The reservation shown, null while a new one is made. */
@@ -176,6 +202,9 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
     }
 
     /** The shared handler of the form's buttons and views; an existing reservation can't change. */
+    @OnClick({R.id.reservation_date_button, R.id.reservation_from_time_button, R.id.reservation_shop_button,
+            R.id.reservation_staff_button, R.id.reservation_send_button, R.id.reservation_staff_view,
+            R.id.reservation_shop_view})
     public void onClick(View view) {
         if (mReservation != null) {
             return;
@@ -201,6 +230,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
         }
     }
 
+    @OnClick(R.id.services_interested_textView)
     public void showServicesList() {
         if (mReservation == null) {
             chooseServices(this, mServicesInterestedTextView);
