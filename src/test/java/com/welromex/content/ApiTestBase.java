@@ -3,7 +3,11 @@ package com.welromex.content;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.retrofit.RetrofitAPI;
@@ -61,6 +65,15 @@ public abstract class ApiTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Binds list's first row to the item at position, as a recycled row is, over a picture left there. */
+    protected static ImageView rebind(RecyclerView list, int imageId, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView image = (ImageView) row.itemView.findViewById(imageId);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        list.getAdapter().bindViewHolder(row, position);
+        return image;
     }
 
     /**

@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the sign-up fields and returns a list of error strings. An empty list means no error was
- * reported.
+ * Sends the sign-up fields and returns a list of error strings. An empty list means the sign-up
+ * succeeded.
  */
 public class RegisterUserAsyncTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
@@ -75,6 +75,7 @@ public class RegisterUserAsyncTask extends AsyncTask<Void, Void, ArrayList<Strin
         JSONObject jsonObjectProfile;
         ServiceHandler sh = new ServiceHandler();
         ArrayList<String> errors = new ArrayList<String>();
+        boolean isSuccess = false;
         if (Utils.isNetworkAvailable(mContext)) {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair(TAG_EMAIL, mEmail));
@@ -91,6 +92,7 @@ public class RegisterUserAsyncTask extends AsyncTask<Void, Void, ArrayList<Strin
                 try {
                     jsonObject = new JSONObject(jsonStr);
                     if (jsonObject.getBoolean("success")) {
+                        isSuccess = true;
                         if (!Utils.isValidEmail(mEmail)) {
                             jsonObjectProfile = jsonObject.getJSONObject("profile");
                             User user = new Gson().fromJson(jsonObjectProfile.toString(), User.class);
@@ -121,6 +123,9 @@ public class RegisterUserAsyncTask extends AsyncTask<Void, Void, ArrayList<Strin
                 }
             }
         }
+        // No network, no answer or an unreadable one is a failure too.
+        if (!isSuccess && errors.isEmpty())
+            errors.add("Error");
         return errors;
     }
 

@@ -35,10 +35,13 @@ public class PinFeedsAdapter extends RecyclerView.Adapter<PinFeedHolders> {
     public void onBindViewHolder(PinFeedHolders holder, int position) {
         PinFeed pinFeed = mPinFeeds.get(position);
 
-        // getImage() must not be null. An empty image skips the load, and the ImageView keeps
-        // whatever it showed before this bind.
+        // getImage() must not be null. An empty image skips the load and clears the ImageView of
+        // what it showed or was loading before this bind.
         if (!pinFeed.getImage().isEmpty()) {
             Picasso.with(mContext).load(pinFeed.getImage()).into(holder.background_imageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.background_imageView);
+            holder.background_imageView.setImageDrawable(null);
         }
 
         holder.name_textView.setText(pinFeed.title);

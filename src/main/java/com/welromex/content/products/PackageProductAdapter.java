@@ -72,9 +72,10 @@ public class PackageProductAdapter extends RecyclerView.Adapter<PackageProductHo
                        }
                    });
         } else {
-            // Only the background is cleared here; the image drawable from an earlier bind is left
-            // as it was.
+            // The background, a load still pending and the picture from an earlier bind are cleared.
             holder.background_imageView.setBackground(null);
+            Picasso.with(mContext).cancelRequest(holder.background_imageView);
+            holder.background_imageView.setImageDrawable(null);
         }
 
 

@@ -171,11 +171,12 @@ public class ProductDetailFragment extends Fragment {
             mOldPriceTextView
                     .setText(String.format(Locale.US, "%s VND", Utils.formatNumber(product.price)));
             // Any nonzero is_discount shows the old price and discount views; zero hides both. In
-            // this branch the old price text is replaced with the number alone, without " VND".
+            // this branch the old price text is replaced with the original price alone, without
+            // " VND".
             if (product.is_discount != 0) {
                 mOldPriceTextView.setVisibility(View.VISIBLE);
                 mDiscountPercentTextView.setVisibility(View.VISIBLE);
-                mOldPriceTextView.setText(Utils.formatNumber(product.price));
+                mOldPriceTextView.setText(Utils.formatNumber(product.old_price));
                 mDiscountPercentTextView.setText("-0%");
             } else {
                 mOldPriceTextView.setVisibility(View.GONE);

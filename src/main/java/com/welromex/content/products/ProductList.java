@@ -16,6 +16,7 @@ public class ProductList {
         public Text title = new Text();
         public Text description = new Text();
         public double price;
+        public double old_price;
         public int is_discount;
         public float rating;
     }

@@ -101,6 +101,13 @@ public class FindUsTest extends ScreenTestBase {
         assertEquals("028 3822 0001", text(shop, R.id.phone_textView));
         assertEquals("Distance: 0.6km", text(shop, R.id.distance_textView));
         assertTrue(text(shop, R.id.status_textView).matches("(Open|Closed) now \\(\\d\\d:\\d\\d - \\d\\d:\\d\\d\\)"));
+
+        // Made again from the shops the app keeps, the list holds each of them once.
+        waitFor(() -> !mApp.getShops().isEmpty());
+        mApp.getCompanyProfile().enable_category = 0;
+        activity.getSupportFragmentManager().beginTransaction().detach(findUs).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(findUs).commitNow();
+        assertEquals(mApp.getShops(), findUs.mShopList);
     }
 
     @Test

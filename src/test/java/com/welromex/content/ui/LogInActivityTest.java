@@ -43,6 +43,7 @@ public class LogInActivityTest extends ApiTestBase {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
         assertEquals("Binh Le", NailSpaApplication.getInstance().getUser_2().getFullName());
         assertEquals(2, activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).getInt("lg_user_id", 0));
+        assertFalse(activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).contains("login_password"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), sServer.findById("users", 2).get("token").getAsString());
         assertEquals(1, sServer.findById("users", 2).get("push_notification").getAsInt());
     }

@@ -2,6 +2,8 @@ package com.welromex.content.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +27,9 @@ import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.asynctask.GetTotalLoyaltyAsyncTask;
 import com.welromex.content.object.User;
+import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.fragment.GalleriesFragment;
+import com.welromex.content.ui.fragment.GalleryShowFragment;
 import com.welromex.content.ui.fragment.PackageServicesFragment;
 import com.welromex.content.ui.fragment.ServicesCategoryFragment;
 import com.welromex.content.ui.fragment.StartUpFragment;
@@ -44,11 +48,13 @@ import com.welromex.content.ui.login.RegisterActivity;
 import com.welromex.nailspa.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends ApiTestBase {
 
@@ -150,6 +156,14 @@ public class MainActivityTest extends ApiTestBase {
             details = shadowOf(activity).getNextStartedActivity();
             assertEquals(styles[i], ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
         }
+        // The gallery shown again, or in an unknown style, keeps its child and back stack.
+        Fragment shown = galleryStyle(page);
+        GalleryShowFragment show = (GalleryShowFragment) page.getChildFragmentManager().findFragmentById(R.id.gallery_container);
+        int entries = show.getChildFragmentManager().getBackStackEntryCount();
+        show.loadAndShowPhotos(null);
+        show.showPromotions(new ArrayList<>(), "flip");
+        assertSame(shown, galleryStyle(page));
+        assertEquals(entries, show.getChildFragmentManager().getBackStackEntryCount());
 
         ImageDetailsActivity detailsActivity = Robolectric.buildActivity(ImageDetailsActivity.class, details).setup().get();
         assertEquals(1, ((ViewPager) detailsActivity.findViewById(R.id.viewPager)).getCurrentItem());
@@ -189,12 +203,20 @@ public class MainActivityTest extends ApiTestBase {
 
     @Test
     public void servicesTabListsThePackagesAndATapListsThatPackagesServices() {
+        // Turned while the packages load, the screen drops the answer its old page asked for.
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !text(turned.get(), R.id.main_title_textView).isEmpty());
+        click(turned.get().findViewById(R.id.services_view));
+        turned.recreate();
+        waitUntil(() -> RetrofitAPI.CLIENT.dispatcher().runningCallsCount() == 0);
         MainActivity activity = start(MainActivity.class);
         click(activity.findViewById(R.id.services_view));
         assertEquals("Services", text(activity, R.id.main_title_textView));
         RecyclerView packages = (RecyclerView) activity.findViewById(R.id.package_recyclerView);
         waitUntil(() -> packages.getChildCount() == 3);
         assertEquals("Pedicure", ((TextView) packages.getChildAt(1).findViewById(R.id.name_textView)).getText().toString());
+        NailSpaApplication.getInstance().mPackageServices.get(2).picture = "";
+        assertNull(rebind(packages, R.id.background_imageView, 2).getDrawable());
 
         click(packages.getChildAt(1));
         ListView services = (ListView) activity.findViewById(R.id.services_listView);

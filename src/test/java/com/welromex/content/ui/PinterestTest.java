@@ -2,6 +2,7 @@ package com.welromex.content.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,9 @@ import com.welromex.nailspa.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class PinterestTest extends ApiTestBase {
 
@@ -44,5 +48,7 @@ public class PinterestTest extends ApiTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("A soft pink ombre from the cuticle to the tip, sealed with a glossy top coat.", text(detail.getWindow().getDecorView(), R.id.description_textView));
+        ReflectionHelpers.setField(((List<?>) ReflectionHelpers.getField(pinsView.getAdapter(), "mPinFeeds")).get(1), "image", "");
+        assertNull(rebind(pinsView, R.id.background_imageView, 1).getDrawable());
     }
 }

@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.welromex.content.Utilities.APIs;
 import com.welromex.content.ui.login.ConfirmAccountFragment;
 import com.welromex.content.ui.login.LogInActivity;
 import com.welromex.content.ui.login.RegisterActivity;
@@ -23,6 +27,7 @@ import com.welromex.nailspa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RegisterActivityTest extends ScreenTestBase {
 
@@ -48,6 +53,13 @@ public class RegisterActivityTest extends ScreenTestBase {
     @Test
     public void signUpByEmailLeavesAnAccountToConfirm() {
         RegisterActivity activity = fill("dung@example.com", "pw-1");
+        System.setProperty(APIs.BASE_URL_PROPERTY, "http://127.0.0.1:1/api/");
+        try {
+            click(activity, R.id.register_button);
+            waitForDialog(string("register_fail_description"));
+        } finally {
+            System.setProperty(APIs.BASE_URL_PROPERTY, sServer.getBaseUrl());
+        }
         click(activity, R.id.register_button);
         waitForDialog(string("confirm_account_with_email"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
@@ -99,6 +111,7 @@ public class RegisterActivityTest extends ScreenTestBase {
         assertEquals(3, mApp.getUser_2().getId());
         assertTrue(sServer.findById("users", 3).get("active").getAsBoolean());
         assertNotNull(sServer.findById("users", 3).get("token"));
+        assertFalse(activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).contains("login_password"));
     }
 
     @Test
@@ -159,6 +172,14 @@ public class RegisterActivityTest extends ScreenTestBase {
     public void facebookSignUpSignsInAsTheFacebookAccount() {
         RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
         assertTrue(shown(activity, R.id.register_with_facebook_view));
+        System.setProperty(APIs.BASE_URL_PROPERTY, "http://127.0.0.1:1/api/");
+        try {
+            activity.findViewById(R.id.register_facebook_btn).performClick();
+            waitForDialog(string("register_fail_facebook_description"));
+        } finally {
+            System.setProperty(APIs.BASE_URL_PROPERTY, sServer.getBaseUrl());
+        }
+        assertFalse(((Dialog) ReflectionHelpers.getField(activity, "mACProgressFlower")).isShowing());
         activity.findViewById(R.id.register_facebook_btn).performClick();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -168,5 +189,15 @@ public class RegisterActivityTest extends ScreenTestBase {
         assertEquals("Do Giang", account.get("fullname").getAsString());
         assertEquals(account.get("id").getAsInt(), mApp.getUser_2().getId());
         assertNotNull(account.get("token"));
+
+        // Before the push token has come, the sign-up still ends.
+        ReflectionHelpers.setField(FirebaseInstanceId.getInstance(), "mToken", "");
+        try {
+            RegisterActivity again = Robolectric.setupActivity(RegisterActivity.class);
+            again.findViewById(R.id.register_facebook_btn).performClick();
+            waitFor(again::isFinishing);
+        } finally {
+            ReflectionHelpers.setField(FirebaseInstanceId.getInstance(), "mToken", null);
+        }
     }
 }

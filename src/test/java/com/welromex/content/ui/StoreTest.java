@@ -1,12 +1,14 @@
 package com.welromex.content.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,11 +25,13 @@ import com.welromex.nailspa.R;
 import io.techery.properratingbar.ProperRatingBar;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StoreTest extends ScreenTestBase {
     private static final String ANNA = "{\"id\":1,\"fullname\":\"Anna Tran\"}";
@@ -85,6 +89,8 @@ public class StoreTest extends ScreenTestBase {
         waitUntil(() -> pictures.getChildCount() == 3);
         assertTrue(mApp.mCurrentProduct == null && pictures.getChildAt(2).performClick());
         assertEquals("Nail file set", mApp.mCurrentProduct.title.vi);
+        ((List<ProductList.Product>) ReflectionHelpers.getField(pictures.getAdapter(), "mProducts")).get(2).picture = "";
+        assertNull(rebind(pictures, R.id.imageView, 2).getDrawable());
 
         rows.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -101,6 +107,13 @@ public class StoreTest extends ScreenTestBase {
         assertEquals("Chi Pham", text(list.getChildAt(0), R.id.name_textView));
         assertEquals("Nice colour, thick.", text(list.getChildAt(0), R.id.content_textView));
         assertEquals(3, ((ProperRatingBar) list.getChildAt(0).findViewById(R.id.rating_view)).getRating());
+
+        // A discounted product shows its price before the discount on both pages.
+        ProductDetailActivity discounted = openProduct(2);
+        waitUntil(() -> discounted.getSupportFragmentManager().getFragments().size() == 2);
+        for (Fragment page : discounted.getSupportFragmentManager().getFragments()) {
+            assertEquals("120,000", ((TextView) page.getView().findViewById(R.id.old_price_textView)).getText().toString());
+        }
     }
 
     @Test

@@ -38,12 +38,15 @@ public class SimpleImageViewsAdapter extends RecyclerView.Adapter<SimpleImageVie
     @Override
     public void onBindViewHolder(SimpleImageViewHolders holder, int position) {
         ProductList.Product product = mProducts.get(position);
-        // picture must be non-null. Only a non-empty picture is loaded.
+        // picture must be non-null. A non-empty picture is loaded, an empty one clears the row.
         if (!product.picture.isEmpty()) {
             // fit() defers the load until the ImageView has a size. centerInside then scales the
             // whole image to fit inside it.
             Picasso.with(mContext).load(product.picture).fit().centerInside()
                     .into(holder.imageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 

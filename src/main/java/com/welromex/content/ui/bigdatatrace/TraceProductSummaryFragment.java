@@ -203,6 +203,24 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
         mapView.getMapAsync(this);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onMapReady(GoogleMap googleMap) {

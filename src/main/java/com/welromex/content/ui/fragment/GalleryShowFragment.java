@@ -507,13 +507,16 @@ public class GalleryShowFragment extends Fragment {
             }
         }
 
-        // The child is placed and put on the back stack under the bare id, e.g. "12".
+        // A child not shown yet is placed under the lookup tag and put on the back stack under the
+        // bare id, e.g. "12"; an unknown style has no child.
         // commitAllowingStateLoss lets this run after state was saved, but the change can then be
         // lost on restore. executePendingTransactions applies it immediately instead of on a later
         // pass.
-        transaction.replace(R.id.root_view, fragment, "" + galleryId);
-        transaction.addToBackStack("" + galleryId);
-        transaction.commitAllowingStateLoss();
+        if (fragment != null && !fragment.isAdded()) {
+            transaction.replace(R.id.root_view, fragment, galleryId + galleryStyle);
+            transaction.addToBackStack("" + galleryId);
+            transaction.commitAllowingStateLoss();
+        }
         getChildFragmentManager().executePendingTransactions();
     }
 

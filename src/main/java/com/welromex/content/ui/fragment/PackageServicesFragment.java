@@ -37,6 +37,7 @@ public class PackageServicesFragment extends Fragment {
 
     private View mErrorView;
     private Button mRetryButton;
+    private Call<PackageServicesResponse> mListCall;
 
     public PackageServicesFragment() {
         // Required empty public constructor
@@ -111,10 +112,13 @@ public class PackageServicesFragment extends Fragment {
     private void loadPackageServicesList(){
         if(NailSpaApplication.getInstance().mPackageServices.isEmpty()){
             ((MainActivity)getActivity()).showProgressDialog();
-            Call<PackageServicesResponse> call = RetrofitAPI.getInstance(getActivity()).getListCategories(APIs.getApplicationId(getActivity()));
+            mListCall = RetrofitAPI.getInstance(getActivity()).getListCategories(APIs.getApplicationId(getActivity()));
             Callback<PackageServicesResponse> callback = new Callback<PackageServicesResponse>() {
                 @Override
                 public void onResponse(Call<PackageServicesResponse> call, Response<PackageServicesResponse> response) {
+                    // A fragment detached meanwhile (its request cancelled) has nothing to show.
+                    if (getActivity() == null)
+                        return;
                     // Success needs both an HTTP 2xx status and the body's own success flag.
                     // Anything else shows the error view.
                     if(response.isSuccessful() && response.body().success){
@@ -131,11 +135,13 @@ public class PackageServicesFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<PackageServicesResponse> call, Throwable t) {
+                    if (getActivity() == null)
+                        return;
                     ((MainActivity)getActivity()).dismissProgressDialog();
                     showErrorGetPackages();
                 }
             };
-            call.enqueue(callback);
+            mListCall.enqueue(callback);
         }
     }
 
@@ -171,6 +177,8 @@ public class PackageServicesFragment extends Fragment {
         super.onDetach();
         // With the listener cleared, onButtonPressed becomes a no-op after detach.
         mListener = null;
+        if (mListCall != null)
+            mListCall.cancel();
     }
 
     /**

@@ -492,7 +492,7 @@ public class QRCodeFragment extends Fragment implements QRCodeReaderView.OnQRCod
         mQRCodeReaderView.setQRDecodingEnabled(true);
         // The autofocus interval is in milliseconds: 2000L refocuses every 2 seconds.
         mQRCodeReaderView.setAutofocusInterval(2000L);
-        mQRCodeReaderView.setTorchEnabled(true);
+        mQRCodeReaderView.setTorchEnabled(isFlashing);
         mQRCodeReaderView.setOnQRCodeReadListener(this);
     }
 

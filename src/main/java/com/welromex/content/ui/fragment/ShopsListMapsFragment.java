@@ -118,15 +118,16 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
         }
 
         // Shops are reloaded unless lazy loading is on and shops are already present. The
-        // application's cached shops are used when there are some and enable_category is not 1.
-        // They arrive all at once, so isEndList is set and no request is made. Otherwise the first
-        // page is fetched from the server.
+        // application's cached shops replace the list when there are some and enable_category is
+        // not 1. They arrive all at once, so isEndList is set and no request is made. Otherwise the
+        // first page is fetched from the server.
         if (!isLazyLoad || mShopList.isEmpty()) {
             if (!NailSpaApplication.getInstance().getShops().isEmpty() && NailSpaApplication.getInstance().getCompanyProfile().enable_category != 1) {
                 GPSTracker gpsTracker = new GPSTracker(getActivity());
                 LatLng currentLatLng = gpsTracker.getPosition();
                 Calendar today = Calendar.getInstance();
 
+                mShopList.clear();
                 for (Shop shop : NailSpaApplication.getInstance().getShops()) {
                     if (shop.getDistance() == -1f) {
                         shop.setDistance(Utils.calculateDistance(currentLatLng, shop.getLatLng()));
@@ -464,6 +465,9 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
             public void onFailure(Call<ShopResponse> call, Throwable t) {
                 isLoading = false;
                 showResultLoadMore(false);
+                if (isSearch) {
+                    mSearchView.hideProgress();
+                }
             }
         };
 

@@ -180,7 +180,7 @@ public class LogInActivity extends AppCompatActivity {
     private void doneLogIn(String email, String password) {
         User user = NailSpaApplication.getInstance().getUser_2();
         mPreferences.edit().putString("login_email", email).apply();
-        mPreferences.edit().putString("login_password", password).apply();
+        mPreferences.edit().remove("login_password").apply();
         mPreferences.edit().putInt("lg_user_id", user.getId()).apply();
         mPreferences.edit().putString("lg_full_name", user.getFullName()).apply();
         mPreferences.edit().putString("customer_id", user.getCustomerId()).apply();

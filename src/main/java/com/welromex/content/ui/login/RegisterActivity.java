@@ -333,7 +333,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onException(Throwable throwable) {
-                Log.d(TAG, throwable.getMessage());
+                Log.d(TAG, String.valueOf(throwable.getMessage()));
             }
 
             @Override
@@ -400,6 +400,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                                     receiveToken(user.getId(), email, null);
                                 } else {
+                                    dismissProgressDialog();
                                     showRegisterFacebookError();
                                 }
                             }
@@ -635,7 +636,10 @@ public class RegisterActivity extends AppCompatActivity {
                         registerSuccess(email);
                     } else {
                         for (String anError : error) {
-                            showError(Integer.parseInt(anError.split("\\|")[0]), anError.split("\\|")[1]);
+                            if (anError.contains("|"))
+                                showError(Integer.parseInt(anError.split("\\|")[0]), anError.split("\\|")[1]);
+                            else
+                                showRegisterError();
                         }
                     }
                     mRegisterUserAsyncTask = null;
@@ -757,7 +761,7 @@ public class RegisterActivity extends AppCompatActivity {
         String password = mPasswordEditText.getText().toString();
 
         mPreferences.edit().putString("login_email", email).apply();
-        mPreferences.edit().putString("login_password", password).apply();
+        mPreferences.edit().remove("login_password").apply();
 
         if (user == null) {
             showRegisterError();
@@ -874,6 +878,10 @@ public class RegisterActivity extends AppCompatActivity {
                 });
 
                 mUpdateTokenAsyncTask.execute();
+            } else if (password != null) {
+                signIn(email, password);
+            } else {
+                toggleNotification(userId, email);
             }
         }
     }

@@ -364,8 +364,12 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
 
             mAddressEditText.setText(delivery.address);
             mPhoneEditText.setText(delivery.phone);
-            mMapLabel.setText(String.format(Locale.US, "%s: %f/%f", NailSpaApplication.getInstance().getStringTranslated("map"), delivery.latLng.latitude, delivery.latLng.longitude));
-            mMapLabel.setVisibility(View.VISIBLE);
+            // The saved location is kept for the next save; a failed address lookup left none.
+            mCurrentLatLng = delivery.latLng;
+            if (delivery.latLng != null) {
+                mMapLabel.setText(String.format(Locale.US, "%s: %f/%f", NailSpaApplication.getInstance().getStringTranslated("map"), delivery.latLng.latitude, delivery.latLng.longitude));
+                mMapLabel.setVisibility(View.VISIBLE);
+            }
             mTimeEditText.setText(delivery.time);
         }
     }
@@ -455,7 +459,7 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
         Calendar now = Calendar.getInstance();
         if (mDateSelected != null) {
             now.setTime(mDateSelected);
-            title = String.format(Locale.US, NailSpaApplication.getInstance().getStringTranslated("edit_x"), NailSpaApplication.getInstance().getStringTranslated("date"));
+            title = String.format(Locale.US, NailSpaApplication.getInstance().getStringTranslated("edit_x"), NailSpaApplication.getInstance().getStringTranslated("time"));
         }
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welromex.content.ApiTestBase;
@@ -215,5 +216,16 @@ public class QuickOrderTest extends ApiTestBase {
         JsonObject cart = onlyCart();
         assertEquals("awaiting_payment", cart.get("status").getAsString());
         assertFalse(cart.getAsJsonObject("delivery").has("latLng"));
+
+        // Shown again, the delivery keeps its place: none after the failed lookup, else the saved one.
+        click(find(R.id.back_button));
+        click(find(R.id.next_button));
+        mActivity.getQuickOder().delivery.latLng = new LatLng(10.8, 106.7);
+        click(find(R.id.back_button));
+        click(find(R.id.next_button));
+        type(R.id.address_textView, ADDRESS);
+        click(find(R.id.online_payment_button));
+        waitFor(() -> sServer.list("carts").size() == 2);
+        assertEquals(106.7, sServer.list("carts").get(1).getAsJsonObject().getAsJsonObject("delivery").getAsJsonObject("latLng").get("longitude").getAsDouble(), 0);
     }
 }
