@@ -1,4 +1,4 @@
-package pl.melraro.multilevellistview;
+package pl.openrnd.multilevellistview;
 
 public final class R {
 
@@ -27,9 +27,9 @@ public final class R {
 		  * <colgroup align="left" />
 		  * <colgroup align="left" />
 		  * <tr><th>Attribute</th><th>Description</th></tr>
-		  * <tr><td><code>{@link #MultiLevelListView_alwaysExtended pl.melraro.multilevellistview:alwaysExtended}</code></td><td></td></tr>
-		  * <tr><td><code>{@link #MultiLevelListView_list pl.melraro.multilevellistview:list}</code></td><td></td></tr>
-		  * <tr><td><code>{@link #MultiLevelListView_nestType pl.melraro.multilevellistview:nestType}</code></td><td></td></tr>
+		  * <tr><td><code>{@link #MultiLevelListView_alwaysExtended pl.openrnd.multilevellistview:alwaysExtended}</code></td><td></td></tr>
+		  * <tr><td><code>{@link #MultiLevelListView_list pl.openrnd.multilevellistview:list}</code></td><td></td></tr>
+		  * <tr><td><code>{@link #MultiLevelListView_nestType pl.openrnd.multilevellistview:nestType}</code></td><td></td></tr>
 		  * </table>
 		  * @see #MultiLevelListView_alwaysExtended
 		  * @see #MultiLevelListView_list
