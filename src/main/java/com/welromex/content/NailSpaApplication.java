@@ -78,7 +78,7 @@ public class NailSpaApplication extends Application {
     /**
      * @return the signed-in user, null when nobody is signed in
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         return mUser;
     }
 

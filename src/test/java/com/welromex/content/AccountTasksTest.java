@@ -67,11 +67,11 @@ public class AccountTasksTest extends ApiTestBase {
     @Test
     public void signUpByEmailWaitsForConfirmationAndByPhoneSignsIn() {
         assertTrue(signUp("Dung Vo", "dung@example.com", "pw-1").isEmpty());
-        assertNull(NailSpaApplication.getInstance().getUser_2());
+        assertNull(NailSpaApplication.getInstance().getCurrentUser());
         assertEquals("This account has not been confirmed yet.", signIn("dung@example.com", "pw-1"));
 
         assertTrue(signUp("Em Ho", "0909999999", "pw-2").isEmpty());
-        assertEquals("Em Ho", NailSpaApplication.getInstance().getUser_2().getFullName());
+        assertEquals("Em Ho", NailSpaApplication.getInstance().getCurrentUser().getFullName());
     }
 
     @Test
@@ -84,9 +84,9 @@ public class AccountTasksTest extends ApiTestBase {
     @Test
     public void refusedSignInPassesTheServersMessageAndKeepsNoUser() {
         assertEquals("These credentials do not match our records.", signIn("anna@example.com", "wrong"));
-        assertNull(NailSpaApplication.getInstance().getUser_2());
+        assertNull(NailSpaApplication.getInstance().getCurrentUser());
         assertEquals("", signIn("anna@example.com", "anna-secret"));
-        assertEquals("NS000001", NailSpaApplication.getInstance().getUser_2().getCustomerId());
+        assertEquals("NS000001", NailSpaApplication.getInstance().getCurrentUser().getCustomerId());
     }
 
     @Test

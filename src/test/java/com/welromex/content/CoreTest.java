@@ -27,6 +27,6 @@ public class CoreTest extends ApiTestBase {
         assertEquals("Membership card", app.getStringTranslated("membership_card"));
         assertEquals("Sign in", app.getStringTranslatedParse("sign_in"));
         assertEquals("Wrong code.", app.getStringTranslatedParse("Wrong code."));
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
     }
 }

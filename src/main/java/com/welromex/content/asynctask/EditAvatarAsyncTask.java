@@ -47,7 +47,7 @@ public class EditAvatarAsyncTask extends AsyncTask<Void, Void, String> {
      */
     public EditAvatarAsyncTask(Context context, String ids) {
         this.mContext = context;
-        this.mUserId = NailSpaApplication.getInstance().getUser_2().getId();
+        this.mUserId = NailSpaApplication.getInstance().getCurrentUser().getId();
         this.mHobbyIds = ids;
     }
 

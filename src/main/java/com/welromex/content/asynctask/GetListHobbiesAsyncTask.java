@@ -42,7 +42,7 @@ public class GetListHobbiesAsyncTask extends AsyncTask<Void, Void, List<Hobby>> 
     @Override
     protected List<Hobby> doInBackground(Void... params) {
         List<Hobby> hobbies = new ArrayList<Hobby>();
-        User user = NailSpaApplication.getInstance().getUser_2();
+        User user = NailSpaApplication.getInstance().getCurrentUser();
         if (Utils.isNetworkAvailable(mContext)) {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair(TAG_USER_ID, (user == null ? 0 : user.getId()) + ""));

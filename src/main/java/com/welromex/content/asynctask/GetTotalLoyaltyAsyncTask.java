@@ -51,7 +51,7 @@ public class GetTotalLoyaltyAsyncTask extends AsyncTask<Void, Void, Float> {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     if (!jsonObject.isNull("success") && jsonObject.getBoolean("success")) {
                         total = (float) jsonObject.getDouble("total");
-                        User user = NailSpaApplication.getInstance().getUser_2();
+                        User user = NailSpaApplication.getInstance().getCurrentUser();
                         if (user != null && mUserId.equals("" + user.getId())) {
                             user.setCredit(total);
                         }

@@ -53,11 +53,11 @@ public class UpdateTokenAsyncTask extends AsyncTask<Void, Void, Boolean> {
     protected final Boolean doInBackground(Void... progress) {
         boolean result = false;
 
-        // An empty customer id is replaced by the one from getUser_2() when that user exists.
+        // An empty customer id is replaced by the one from getCurrentUser() when that user exists.
         // Otherwise it is sent empty.
         if (mCustomerId.isEmpty()) {
-            if (NailSpaApplication.getInstance().getUser_2() != null)
-                mCustomerId = NailSpaApplication.getInstance().getUser_2().getCustomerId();
+            if (NailSpaApplication.getInstance().getCurrentUser() != null)
+                mCustomerId = NailSpaApplication.getInstance().getCurrentUser().getCustomerId();
         }
         String jsonStr;
         ServiceHandler sh = new ServiceHandler();

@@ -235,7 +235,7 @@ public class CreateEventActivity extends AppCompatActivity implements DatePicker
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("app_id", APIs.getApplicationId(this));
 
-        builder.addFormDataPart("current_user_id", "" + NailSpaApplication.getInstance().getUser_2().getId());
+        builder.addFormDataPart("current_user_id", "" + NailSpaApplication.getInstance().getCurrentUser().getId());
         builder.addFormDataPart("name", name);
         builder.addFormDataPart("description", description);
 

@@ -275,7 +275,7 @@ public class LotteryActivity extends AppCompatActivity {
             numbers.add(text);
         }
         mLoadingView.setVisibility(View.VISIBLE);
-        RetrofitAPI.getInstance(this).submitLottery(APIs.getApplicationId(this), NailSpaApplication.getInstance().getUser_2().getId(),
+        RetrofitAPI.getInstance(this).submitLottery(APIs.getApplicationId(this), NailSpaApplication.getInstance().getCurrentUser().getId(),
                 TextUtils.join(",", numbers)).enqueue(new Callback<Lottery>() {
             @Override
             public void onResponse(Call<Lottery> call, Response<Lottery> response) {
@@ -307,7 +307,7 @@ public class LotteryActivity extends AppCompatActivity {
         if (view.getId() == R.id.news_button) {
             call = RetrofitAPI.getInstance(this).getLotteryNews(APIs.getApplicationId(this));
         } else if (view.getId() == R.id.your_choices_button) {
-            call = RetrofitAPI.getInstance(this).getLotteryTickets(APIs.getApplicationId(this), NailSpaApplication.getInstance().getUser_2().getId());
+            call = RetrofitAPI.getInstance(this).getLotteryTickets(APIs.getApplicationId(this), NailSpaApplication.getInstance().getCurrentUser().getId());
         } else {
             call = RetrofitAPI.getInstance(this).getLottery(APIs.getApplicationId(this));
         }

@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
 
     /** The drawer's header and menu for the signed-in user, or the sign-in view. */
     public void updateHeader() {
-        User user = NailSpaApplication.getInstance().getUser_2();
+        User user = NailSpaApplication.getInstance().getCurrentUser();
         mUserInfoView.setVisibility(user != null ? View.VISIBLE : View.GONE);
         mLoginView.setVisibility(user != null ? View.GONE : View.VISIBLE);
         mAvatarImageView.setImageResource(R.drawable.ic_avatar_default);
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements GalleryShowFragme
 
     @OnClick(R.id.avatar_roundedImageView)
     public void AvatarClick() {
-        openMenuScreen(NailSpaApplication.getInstance().getUser_2() != null ? ProfileActivity.class : LogInActivity.class);
+        openMenuScreen(NailSpaApplication.getInstance().getCurrentUser() != null ? ProfileActivity.class : LogInActivity.class);
     }
 
     @OnClick(R.id.tapBarMenu)

@@ -92,10 +92,10 @@ public class MemberShipCardActivity extends AppCompatActivity {
 
     private void showCustomerInfo(){
         mApplicationNameTextView.setText(NailSpaApplication.getInstance().getCompanyProfile().getName());
-        mCustomerIdTextView.setText(NailSpaApplication.getInstance().getUser_2().getCustomerId());
-        mNameTextView.setText(NailSpaApplication.getInstance().getUser_2().getFullName());
+        mCustomerIdTextView.setText(NailSpaApplication.getInstance().getCurrentUser().getCustomerId());
+        mNameTextView.setText(NailSpaApplication.getInstance().getCurrentUser().getFullName());
         // The QR code encodes the same customer id shown in mCustomerIdTextView.
-        generaQrCode(NailSpaApplication.getInstance().getUser_2().getCustomerId());
+        generaQrCode(NailSpaApplication.getInstance().getCurrentUser().getCustomerId());
     }
     private void generaQrCode(String customerQrCode){
         // The same dimension is passed for both size arguments, so the code is drawn square at

@@ -130,7 +130,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
                 .setPositiveButton(NailSpaApplication.getInstance().getStringTranslated("send"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        User user = NailSpaApplication.getInstance().getUser_2();
+                        User user = NailSpaApplication.getInstance().getCurrentUser();
                         showProgressDialog();
                         RetrofitAPI.getInstance(ProductDetailActivity.this).addProductReview(mProduct.id, user == null ? 0 : user.getId(),
                                 ((ProperRatingBar) view.findViewById(R.id.rating_view)).getRating(),

@@ -250,7 +250,7 @@ public class ProfileActivity extends AppCompatActivity {
      * Does nothing when there is no user. Expects getEmail() and getAvatarUrl() to be non-null.
      */
     private void loadProfile() {
-        User user = NailSpaApplication.getInstance().getUser_2();
+        User user = NailSpaApplication.getInstance().getCurrentUser();
         if (user != null) {
             // Load user information
             mNameTextView.setText(user.getFullName());
@@ -261,8 +261,8 @@ public class ProfileActivity extends AppCompatActivity {
             else mEmailTextView.setText(user.getEmail());
             // An empty avatar URL means no avatar yet, so the status reads "upload_avatar".
             // Otherwise it reads "edit". Picasso falls back to ic_avatar if loading fails.
-            if (!NailSpaApplication.getInstance().getUser_2().getAvatarUrl().isEmpty()) {
-                Picasso.with(this).load(NailSpaApplication.getInstance().getUser_2().getAvatarUrl()).fit().centerInside()
+            if (!NailSpaApplication.getInstance().getCurrentUser().getAvatarUrl().isEmpty()) {
+                Picasso.with(this).load(NailSpaApplication.getInstance().getCurrentUser().getAvatarUrl()).fit().centerInside()
                         .error(R.drawable.ic_avatar).into(mAvatarImageView);
                 mUploadStatusTextView.setText(NailSpaApplication.getInstance().getStringTranslated("edit"));
             } else {
@@ -396,13 +396,13 @@ public class ProfileActivity extends AppCompatActivity {
 
     @OnClick(R.id.avatar_imageView)
     public void editAvatar() {
-        // Ignored while a hobby update or avatar upload is running. getUser_2() must be non-null
+        // Ignored while a hobby update or avatar upload is running. getCurrentUser() must be non-null
         // here.
         if (this.mEditAvatarAsyncTask == null) {
             // A cropped image whose upload has not yet succeeded is retried before anything else.
             if (mCurrentUri != null) {
                 setAvatarAndPostToServer(mCurrentUri);
-            } else if (!NailSpaApplication.getInstance().getUser_2().getAvatarUrl().isEmpty()) {
+            } else if (!NailSpaApplication.getInstance().getCurrentUser().getAvatarUrl().isEmpty()) {
                 // When an avatar already exists, the user confirms before the picker opens.
                 Utils.showDialogYesNo(this, NailSpaApplication.getInstance().getStringTranslated("edit_avatar"),
                         NailSpaApplication.getInstance().getStringTranslated("would_you_like_to_change_your_avatar"),
@@ -453,7 +453,7 @@ public class ProfileActivity extends AppCompatActivity {
             mAvatarImageView.setImageURI(resultUri);
             if (this.mEditAvatarAsyncTask == null) {
                 this.mEditAvatarAsyncTask = new EditAvatarAsyncTask(this,
-                        NailSpaApplication.getInstance().getUser_2().getId(), resultUri.getPath());
+                        NailSpaApplication.getInstance().getCurrentUser().getId(), resultUri.getPath());
                 this.mEditAvatarAsyncTask.setListener(new EditAvatarAsyncTask.MyAsyncTaskListener() {
                     @Override
                     public void onPreExecuteConcluded() {
@@ -477,7 +477,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     NailSpaApplication.getInstance().getStringTranslated("upload_avatar_success"),
                                     Toast.LENGTH_SHORT).show();
                             mCurrentUri = null;
-                            NailSpaApplication.getInstance().getUser_2().setAvatarUrl(result);
+                            NailSpaApplication.getInstance().getCurrentUser().setAvatarUrl(result);
                         } else {
                             Toast.makeText(ProfileActivity.this,
                                     NailSpaApplication.getInstance().getStringTranslated("upload_avatar_error"),
@@ -522,7 +522,7 @@ public class ProfileActivity extends AppCompatActivity {
      * and only when the network is available.
      */
     public void onLogout() {
-        if (NailSpaApplication.getInstance().getUser_2() == null) {
+        if (NailSpaApplication.getInstance().getCurrentUser() == null) {
             this.getIntent().putExtra(EXTRA_LOGOUT, true);
             this.setResult(RESULT_OK, this.getIntent());
             this.finish();
@@ -531,7 +531,7 @@ public class ProfileActivity extends AppCompatActivity {
                 Utils.showDialog(this, NailSpaApplication.getInstance().getCompanyProfile().getName(),
                         NailSpaApplication.getInstance().getStringTranslated("can_not_connect_internet"), null);
             } else {
-                this.mSignOutAsyncTask = new SignOutAsyncTask(this, NailSpaApplication.getInstance().getUser_2().getId());
+                this.mSignOutAsyncTask = new SignOutAsyncTask(this, NailSpaApplication.getInstance().getCurrentUser().getId());
                 this.mSignOutAsyncTask.setListener(new SignOutAsyncTask.MyAsyncTaskListener() {
                     @Override
                     public void onPreExecuteConcluded() {
@@ -555,7 +555,7 @@ public class ProfileActivity extends AppCompatActivity {
                             mPreferences.edit().putInt("lg_user_id", -1).apply();
                             // The user id must be read before setUser(null) below. The progress
                             // dialog stays up until the token update closes the screen.
-                            updateToken(NailSpaApplication.getInstance().getUser_2().getId());
+                            updateToken(NailSpaApplication.getInstance().getCurrentUser().getId());
                             NailSpaApplication.getInstance().setUser(null);
                             NailSpaApplication.getInstance().setHobbies(null);
                         } else {

@@ -44,7 +44,7 @@ public class ScanHistoryActivity extends AppCompatActivity {
             }
         });
         Call<ScanHistory.Response> call = RetrofitAPI.getInstance(this).getScanHistory(APIs.getApplicationId(this),
-                NailSpaApplication.getInstance().getUser_2().getId());
+                NailSpaApplication.getInstance().getCurrentUser().getId());
         call.enqueue(new Callback<ScanHistory.Response>() {
             @Override
             public void onResponse(Call<ScanHistory.Response> call, Response<ScanHistory.Response> response) {

@@ -41,7 +41,7 @@ public class LogInActivityTest extends ApiTestBase {
         LogInActivity activity = logIn("binh@example.com", "binh-secret");
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
-        assertEquals("Binh Le", NailSpaApplication.getInstance().getUser_2().getFullName());
+        assertEquals("Binh Le", NailSpaApplication.getInstance().getCurrentUser().getFullName());
         assertEquals(2, activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).getInt("lg_user_id", 0));
         assertFalse(activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).contains("login_password"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), sServer.findById("users", 2).get("token").getAsString());
@@ -55,7 +55,7 @@ public class LogInActivityTest extends ApiTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("These credentials do not match our records.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(activity.isFinishing());
-        assertNull(NailSpaApplication.getInstance().getUser_2());
+        assertNull(NailSpaApplication.getInstance().getCurrentUser());
     }
 
     @Test

@@ -125,10 +125,10 @@ public class ProfileActivityTest extends ScreenTestBase {
         }
 
         click(activity, R.id.avatar_imageView);
-        waitFor(() -> !mApp.getUser_2().getAvatarUrl().isEmpty());
+        waitFor(() -> !mApp.getCurrentUser().getAvatarUrl().isEmpty());
         assertEquals(string("edit"), text(activity, R.id.upload_status_textView));
         String url = sServer.findById("users", 1).get("avatar_url").getAsString();
-        assertEquals(url, mApp.getUser_2().getAvatarUrl());
+        assertEquals(url, mApp.getCurrentUser().getAvatarUrl());
         File cropped = new File(cropRequest.intent.getParcelableExtra("CROP_IMAGE_EXTRA_OUTPUT", Uri.class).getPath());
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), served.readAllBytes());
@@ -145,7 +145,7 @@ public class ProfileActivityTest extends ScreenTestBase {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(ProfileActivity.EXTRA_LOGOUT, false));
-        assertNull(mApp.getUser_2());
+        assertNull(mApp.getCurrentUser());
         assertNull(mApp.getHobbies());
         assertEquals(-1, activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).getInt("lg_user_id", 0));
         assertEquals("", activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).getString("login_email", null));

@@ -65,7 +65,7 @@ public class RegisterActivityTest extends ScreenTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals("Dung Vo", account("dung@example.com").get("fullname").getAsString());
         assertFalse(account("dung@example.com").get("active").getAsBoolean());
-        assertNull(mApp.getUser_2());
+        assertNull(mApp.getCurrentUser());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class RegisterActivityTest extends ScreenTestBase {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("new@example.com", shadowOf(activity).getResultIntent().getStringExtra("email"));
-        assertEquals(3, mApp.getUser_2().getId());
+        assertEquals(3, mApp.getCurrentUser().getId());
         assertTrue(sServer.findById("users", 3).get("active").getAsBoolean());
         assertNotNull(sServer.findById("users", 3).get("token"));
         assertFalse(activity.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).contains("login_password"));
@@ -128,7 +128,7 @@ public class RegisterActivityTest extends ScreenTestBase {
         assertFalse(shown(activity, R.id.phone_name_textInput));
         click(activity, R.id.register_button);
         waitForDialog(string("your_account_has_been_successfully_created"));
-        assertEquals("Dung Vo", mApp.getUser_2().getFullName());
+        assertEquals("Dung Vo", mApp.getCurrentUser().getFullName());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -187,7 +187,7 @@ public class RegisterActivityTest extends ScreenTestBase {
         JsonObject account = account("giang.do@example.com");
         assertEquals("100004567890123", account.get("facebook_id").getAsString());
         assertEquals("Do Giang", account.get("fullname").getAsString());
-        assertEquals(account.get("id").getAsInt(), mApp.getUser_2().getId());
+        assertEquals(account.get("id").getAsInt(), mApp.getCurrentUser().getId());
         assertNotNull(account.get("token"));
 
         // Before the push token has come, the sign-up still ends.

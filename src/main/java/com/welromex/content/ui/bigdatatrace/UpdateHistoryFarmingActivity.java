@@ -124,7 +124,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements M
 
     private void loadHistory() {
         showProgressDialog();
-        RetrofitAPI.getInstance(this).getHistoryFarming(APIs.getApplicationId(this), NailSpaApplication.getInstance().getUser_2().getId())
+        RetrofitAPI.getInstance(this).getHistoryFarming(APIs.getApplicationId(this), NailSpaApplication.getInstance().getCurrentUser().getId())
                 .enqueue(new Callback<HistoryFarming>() {
                     @Override
                     public void onResponse(Call<HistoryFarming> call, Response<HistoryFarming> response) {
@@ -283,7 +283,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements M
      * @param type "image" or "recording"
      */
     public void delImgArable(String url, String type) {
-        RetrofitAPI.getInstance(this).deleteHistoryFarmingFile(APIs.getApplicationId(this), NailSpaApplication.getInstance().getUser_2().getId(), url, type)
+        RetrofitAPI.getInstance(this).deleteHistoryFarmingFile(APIs.getApplicationId(this), NailSpaApplication.getInstance().getCurrentUser().getId(), url, type)
                 .enqueue(new Callback<HistoryFarming>() {
                     @Override
                     public void onResponse(Call<HistoryFarming> call, Response<HistoryFarming> response) {
@@ -308,7 +308,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements M
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("app_id", APIs.getApplicationId(this));
-        builder.addFormDataPart("user_id", "" + NailSpaApplication.getInstance().getUser_2().getId());
+        builder.addFormDataPart("user_id", "" + NailSpaApplication.getInstance().getCurrentUser().getId());
         builder.addFormDataPart("content", content);
         try {
             for (Uri uri : mPictures) {

@@ -205,11 +205,11 @@ public class GalleryShowFragment extends Fragment {
      * The skin background is applied in every case.
      */
     public void loadCustomerInfo() {
-        if (NailSpaApplication.getInstance().getUser_2() != null
+        if (NailSpaApplication.getInstance().getCurrentUser() != null
                 && isShowCustomerPoint && isLoadUserInfo) {
             mLoyaltyView.setVisibility(View.VISIBLE);
-            if (!NailSpaApplication.getInstance().getUser_2().getCustomerId().isEmpty())
-                mCustomerIdTextView.setText(NailSpaApplication.getInstance().getUser_2().getCustomerId());
+            if (!NailSpaApplication.getInstance().getCurrentUser().getCustomerId().isEmpty())
+                mCustomerIdTextView.setText(NailSpaApplication.getInstance().getCurrentUser().getCustomerId());
             else
                 mCustomerIdTextView.setText(getActivity().
                         getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).getString("customer_id", "..."));
@@ -236,17 +236,17 @@ public class GalleryShowFragment extends Fragment {
      */
     public void loadMyPoints(boolean isReload) {
         if (Utils.isNetworkAvailable(getActivity())) {
-            if (NailSpaApplication.getInstance().getUser_2().getCredit() != -1 && !isReload)
-                updateMyPoints(NailSpaApplication.getInstance().getUser_2().getBalanceFormated());
+            if (NailSpaApplication.getInstance().getCurrentUser().getCredit() != -1 && !isReload)
+                updateMyPoints(NailSpaApplication.getInstance().getCurrentUser().getBalanceFormated());
             else {
                 if (mGetTotalLoyaltyAsyncTask == null) {
-                    mGetTotalLoyaltyAsyncTask = new GetTotalLoyaltyAsyncTask(getActivity(), "" + NailSpaApplication.getInstance().getUser_2().getId());
+                    mGetTotalLoyaltyAsyncTask = new GetTotalLoyaltyAsyncTask(getActivity(), "" + NailSpaApplication.getInstance().getCurrentUser().getId());
                     mGetTotalLoyaltyAsyncTask.setListener(new GetTotalLoyaltyAsyncTask.MyAsyncTaskListener() {
                         @Override
                         public void onPreExecuteConcluded() {
                             // "..." is shown while fetching unless a cached balance can be used.
-                            if (NailSpaApplication.getInstance().getUser_2().getCredit() != -1 && !isReload)
-                                updateMyPoints(NailSpaApplication.getInstance().getUser_2().getBalanceFormated());
+                            if (NailSpaApplication.getInstance().getCurrentUser().getCredit() != -1 && !isReload)
+                                updateMyPoints(NailSpaApplication.getInstance().getCurrentUser().getBalanceFormated());
                             else
                                 updateMyPoints("...");
                         }
@@ -265,7 +265,7 @@ public class GalleryShowFragment extends Fragment {
                             // loadMyPoints(). That call is a non-reload, so it shows the cached
                             // credit instead if one has been set by then.
                             if (result != -1) {
-                                updateMyPoints(NailSpaApplication.getInstance().getUser_2().getBalanceFormated());
+                                updateMyPoints(NailSpaApplication.getInstance().getCurrentUser().getBalanceFormated());
                             } else {
                                 updateMyPoints("...");
                                 new Handler().postDelayed(new Runnable() {

@@ -473,7 +473,7 @@ public class QRCodeFragment extends Fragment implements QRCodeReaderView.OnQRCod
     public void showHistory(){
         // Scan history needs a logged-in user. Without one, the user is offered the login screen
         // instead.
-        if(NailSpaApplication.getInstance().getUser_2()==null){
+        if(NailSpaApplication.getInstance().getCurrentUser()==null){
             Utils.showDialogYesNo(getActivity(), NailSpaApplication.getInstance().getCompanyProfile().getName(), NailSpaApplication.getInstance().getStringTranslated("request_login"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -498,13 +498,13 @@ public class QRCodeFragment extends Fragment implements QRCodeReaderView.OnQRCod
 
     private void addScanHistory(String url){
         // Without a logged-in user nothing is sent.
-        if(NailSpaApplication.getInstance().getUser_2() != null){
+        if(NailSpaApplication.getInstance().getCurrentUser() != null){
             GPSTracker gps = new GPSTracker(getActivity());
             LatLng position = gps.getPosition();
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("app_id", APIs.getApplicationId(getActivity()));
-            builder.addFormDataPart("user_id", String.valueOf(NailSpaApplication.getInstance().getUser_2().getId()));
+            builder.addFormDataPart("user_id", String.valueOf(NailSpaApplication.getInstance().getCurrentUser().getId()));
             builder.addFormDataPart("url", url);
             // Locale.US forces a dot decimal separator, so the comma only separates the two
             // values. %f gives six decimals, e.g. "10.762622,106.660172".

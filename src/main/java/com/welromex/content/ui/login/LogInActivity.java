@@ -98,7 +98,7 @@ public class LogInActivity extends AppCompatActivity {
             mEmailEditText.setText(data.getStringExtra("email"));
         }
         // A sign-up that signed its account in is handed on to the main screen as a sign-in is.
-        if (resultCode == RESULT_OK && NailSpaApplication.getInstance().getUser_2() != null) {
+        if (resultCode == RESULT_OK && NailSpaApplication.getInstance().getCurrentUser() != null) {
             setResult(RESULT_OK, getIntent());
         }
     }
@@ -178,7 +178,7 @@ public class LogInActivity extends AppCompatActivity {
      * Keeps the signed-in account as a sign-up does, then registers its push token.
      */
     private void doneLogIn(String email, String password) {
-        User user = NailSpaApplication.getInstance().getUser_2();
+        User user = NailSpaApplication.getInstance().getCurrentUser();
         mPreferences.edit().putString("login_email", email).apply();
         mPreferences.edit().remove("login_password").apply();
         mPreferences.edit().putInt("lg_user_id", user.getId()).apply();

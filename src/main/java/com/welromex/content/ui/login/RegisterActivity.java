@@ -693,7 +693,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void registerSuccess(String email) {
         String description = NailSpaApplication.getInstance().getStringTranslated("confirm_account_with_email");
-        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 3 && NailSpaApplication.getInstance().getUser_2() != null) {
+        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 3 && NailSpaApplication.getInstance().getCurrentUser() != null) {
             description = NailSpaApplication.getInstance().getStringTranslated("your_account_has_been_successfully_created");
             getIntent().putExtra("email", email);
             setResult(RESULT_OK, getIntent());
@@ -756,7 +756,7 @@ public class RegisterActivity extends AppCompatActivity {
      * Đăng ký tài khoản khách hàng thành công.
      */
     public void doneRegisterUser() {
-        User user = NailSpaApplication.getInstance().getUser_2();
+        User user = NailSpaApplication.getInstance().getCurrentUser();
         String email = mEmailEditText.getText().toString();
         String password = mPasswordEditText.getText().toString();
 
@@ -797,10 +797,10 @@ public class RegisterActivity extends AppCompatActivity {
                     mSignInAsyncTask = null;
 
                     if (getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).getBoolean("push_notification", true) && mToggleNotificationAsyncTask == null) {
-                        toggleNotification(NailSpaApplication.getInstance().getUser_2().getId(), NailSpaApplication.getInstance().getUser_2().getEmail());
+                        toggleNotification(NailSpaApplication.getInstance().getCurrentUser().getId(), NailSpaApplication.getInstance().getCurrentUser().getEmail());
                     } else {
                         dismissProgressDialog();
-                        finishRegister(NailSpaApplication.getInstance().getUser_2().getEmail());
+                        finishRegister(NailSpaApplication.getInstance().getCurrentUser().getEmail());
                     }
                 }
             });

@@ -103,7 +103,7 @@ public class CreateQuickOrderActivity extends AppCompatActivity implements Quick
 
     /** @return the signed-in user's id, 0 when nobody is signed in */
     static int getSignedInUserId() {
-        User user = NailSpaApplication.getInstance().getUser_2();
+        User user = NailSpaApplication.getInstance().getCurrentUser();
         return user == null ? 0 : user.getId();
     }
 

@@ -179,7 +179,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
 
     /** @return the signed-in customer's id, 0 when nobody is signed in */
     static int getSignedInUserId() {
-        User user = NailSpaApplication.getInstance().getUser_2();
+        User user = NailSpaApplication.getInstance().getCurrentUser();
         return user == null ? 0 : user.getId();
     }
 
