@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The company's Pinterest boards, as the API answers them (it stands in for the Pinterest service).
+ * The company's Pinterest boards, as the API answers them.
  */
 public class PinBoards {
     public boolean success;

@@ -40,7 +40,7 @@ public class QuickOrderStep2Fragment_ViewBinding<T extends QuickOrderStep2Fragme
     // and the method in the error.
     View view = finder.findRequiredView(source, R.id.back_button, "field 'mBackButton' and method 'backStep'");
     target.mBackButton = finder.castView(view, R.id.back_button, "field 'mBackButton'", Button.class);
-    // The view is kept so unbind can detach its listener. The field name is used as it stands.
+    // The view is kept so unbind can detach its listener.
     view2131690363 = view;
     // A rapid double tap is debounced, so backStep runs once rather than twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
