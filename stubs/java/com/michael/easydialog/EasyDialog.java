@@ -14,7 +14,7 @@ public class EasyDialog {
     private final Dialog mDialog;
     private final FrameLayout mOutside;
     private final FrameLayout mContent;
-    private final FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private final FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     private View mAttachedView;
     private int mGravity = 1;
     private boolean mTouchOutsideDismiss = true;

@@ -45,7 +45,7 @@ public class GetTotalLoyaltyAsyncTask extends AsyncTask<Void, Void, Float> {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair(TAG_USER_ID, mUserId));
             parameters.add(new BasicNameValuePair(TAG_APP_ID, APIs.getApplicationId(mContext)));
-            String jsonStr = new ServiceHandler().makeServiceCall(APIs.getApi(mContext, "getTotalLoyalty/"), 2, parameters);
+            String jsonStr = new ServiceHandler().makeServiceCall(APIs.getApi(mContext, "getTotalLoyalty/"), ServiceHandler.POST, parameters);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

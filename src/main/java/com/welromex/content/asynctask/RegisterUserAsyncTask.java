@@ -87,7 +87,7 @@ public class RegisterUserAsyncTask extends AsyncTask<Void, Void, ArrayList<Strin
             if (isFacebook)
                 parameters.add(new BasicNameValuePair(TAG_IS_FACEBOOK, "1"));
 
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "signUp/"), 2, parameters);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "signUp/"), ServiceHandler.POST, parameters);
             if (jsonStr != null) {
                 try {
                     jsonObject = new JSONObject(jsonStr);

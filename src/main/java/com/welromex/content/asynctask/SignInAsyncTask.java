@@ -57,7 +57,7 @@ public class SignInAsyncTask extends AsyncTask<Void, Void, String> {
             parameters.add(new BasicNameValuePair(TAG_EMAIL, mEmail));
             parameters.add(new BasicNameValuePair(TAG_PASSWORD, mPassword));
             parameters.add(new BasicNameValuePair(TAG_APP_ID, APIs.getApplicationId(mContext)));
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "signIn/"), 2, parameters);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "signIn/"), ServiceHandler.POST, parameters);
 
             if (jsonStr != null) {
                 try {

@@ -46,7 +46,7 @@ public class SignOutAsyncTask extends AsyncTask<Void, Void, Boolean> {
             // The user id is sent as a decimal string, so 42 becomes "42".
             parameters.add(new BasicNameValuePair(TAG_USER_ID, mUserId + ""));
             parameters.add(new BasicNameValuePair(TAG_APP_ID, APIs.getApplicationId(mContext)));
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "signOut/"), 2, parameters);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "signOut/"), ServiceHandler.POST, parameters);
             if (jsonStr != null) {
                 try {
                     jsonObject = new JSONObject(jsonStr);

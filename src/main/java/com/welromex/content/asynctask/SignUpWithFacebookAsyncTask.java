@@ -54,7 +54,7 @@ public class SignUpWithFacebookAsyncTask extends AsyncTask<Void, Void, User> {
             parameters.add(new BasicNameValuePair(TAG_EMAIL, mEmail));
             parameters.add(new BasicNameValuePair(TAG_FACEBOOK_ID, mFacebookId));
             parameters.add(new BasicNameValuePair(TAG_APP_ID, APIs.getApplicationId(mContext)));
-            String jsonStr = new ServiceHandler().makeServiceCall(APIs.getApi(mContext, "signUpWithFacebook/"), 2, parameters);
+            String jsonStr = new ServiceHandler().makeServiceCall(APIs.getApi(mContext, "signUpWithFacebook/"), ServiceHandler.POST, parameters);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

@@ -50,7 +50,7 @@ public class ToggleNotificationAsyncTask extends AsyncTask<Void, Void, Boolean> 
             parameters.add(new BasicNameValuePair(TAG_USER_ID, mUserId + ""));
             parameters.add(new BasicNameValuePair(TAG_APP_ID, APIs.getApplicationId(mContext)));
             parameters.add(new BasicNameValuePair(TAG_VALUE, isPushNotification + ""));
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "toggleNotification/"), 2, parameters);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "toggleNotification/"), ServiceHandler.POST, parameters);
             if (jsonStr != null) {
                 try {
                     jsonObject = new JSONObject(jsonStr);

@@ -71,7 +71,7 @@ public class UpdateTokenAsyncTask extends AsyncTask<Void, Void, Boolean> {
         parameters.add(new BasicNameValuePair(PARAM_IS_LOGIN, isLogin ? "1" : "0"));
         parameters.add(new BasicNameValuePair(PARAM_PLATFORM, "Android"));
 
-        jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "updateAppRegisToken/"), 2, parameters);
+        jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "updateAppRegisToken/"), ServiceHandler.POST, parameters);
         if (jsonStr != null) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.User;
 import com.welromex.nailspa.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
@@ -38,6 +39,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
+
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 @Config(shadows = ProfileActivityTest.FileImageDecoder.class)
 public class ProfileActivityTest extends ScreenTestBase {
@@ -105,7 +108,7 @@ public class ProfileActivityTest extends ScreenTestBase {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
-        assertEquals(7460, chooser.requestCode);
+        assertEquals(EasyImage.REQ_SOURCE_CHOOSER, chooser.requestCode);
         File picture = File.createTempFile("picture", ".png");
         try (InputStream in = activity.getResources().openRawResource(R.drawable.ic_hobby)) {
             Files.write(picture.toPath(), in.readAllBytes());
@@ -113,7 +116,7 @@ public class ProfileActivityTest extends ScreenTestBase {
         shadow.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
-        assertEquals(203, cropRequest.requestCode);
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, cropRequest.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
         cropper.findViewById(android.R.id.button1).performClick();
         System.setProperty(APIs.BASE_URL_PROPERTY, "http://127.0.0.1:1/api/");

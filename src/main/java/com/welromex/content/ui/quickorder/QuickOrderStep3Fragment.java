@@ -141,8 +141,8 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quick_oder_step3, container, false);
         ButterKnife.bind(this, view);
-        // preferences must be set before loadDeliveryOfflineData reads it. Mode 0 is MODE_PRIVATE.
-        preferences = getActivity().getSharedPreferences("NS_PREFERENCES", 0);
+        // preferences must be set before loadDeliveryOfflineData reads it.
+        preferences = getActivity().getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE);
         // Saved address and phone fill the fields first. showOderData, called later from
         // onActivityCreated, overwrites them when the order already has a delivery.
         loadDeliveryOfflineData();

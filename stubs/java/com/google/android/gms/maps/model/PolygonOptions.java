@@ -2,12 +2,14 @@
 // for AndroidX): the corners and colours of a new polygon.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolygonOptions {
     final List<LatLng> mPoints = new ArrayList<>();
-    int mStrokeColor = 0xFF000000;
+    int mStrokeColor = Color.BLACK;
     float mStrokeWidth = 10;
     int mFillColor;
 
