@@ -35,7 +35,7 @@ public final class CropImage {
             return null;
         }
         String error = data.getStringExtra(EXTRA_ERROR);
-        return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT), error == null ? null : new Exception(error));
+        return new ActivityResult(data.getParcelableExtra(EXTRA_RESULT), error == null ? null : new Exception(error));
     }
 
     public static final class ActivityBuilder {

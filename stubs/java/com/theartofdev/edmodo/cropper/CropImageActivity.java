@@ -29,7 +29,7 @@ public class CropImageActivity extends Activity {
         Intent intent = getIntent();
         Bitmap bitmap = null;
         try {
-            InputStream in = getContentResolver().openInputStream((Uri) intent.getParcelableExtra(CropImage.EXTRA_SOURCE));
+            InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(CropImage.EXTRA_SOURCE));
             bitmap = BitmapFactory.decodeStream(in);
             if (in != null) {
                 in.close();

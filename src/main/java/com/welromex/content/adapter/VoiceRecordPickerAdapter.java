@@ -52,8 +52,7 @@ public class VoiceRecordPickerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.voice_row_deleteable, parent, false);
-        ViewHolder holder = new ViewHolder(v, mActivity);
-        return holder;
+        return new ViewHolder(v, mActivity);
     }
 
     @Override

@@ -30,9 +30,7 @@ public class PinBoardsAdapter extends RecyclerView.Adapter<PinBoardHolders> {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_board, null);
         // The adapter's context goes to the holder, not the parent's, because the holder's click
         // handler checks that context's type.
-        PinBoardHolders rcv = new PinBoardHolders(layoutView, mContext);
-
-        return rcv;
+        return new PinBoardHolders(layoutView, mContext);
     }
 
     @Override

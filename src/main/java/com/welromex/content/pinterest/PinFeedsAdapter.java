@@ -26,9 +26,7 @@ public class PinFeedsAdapter extends RecyclerView.Adapter<PinFeedHolders> {
     @Override
     public PinFeedHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_pin_feeds, null);
-        PinFeedHolders rcv = new PinFeedHolders(layoutView, mContext);
-
-        return rcv;
+        return new PinFeedHolders(layoutView, mContext);
     }
 
     @Override

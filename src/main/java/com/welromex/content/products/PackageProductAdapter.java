@@ -43,9 +43,7 @@ public class PackageProductAdapter extends RecyclerView.Adapter<PackageProductHo
             layoutView = LayoutInflater.from(parent.getContext())
                                        .inflate(R.layout.list_item_package_product_one_line, null);
         }
-        PackageProductHolders rcv = new PackageProductHolders(layoutView, mContext, mPackageServicesFragment);
-
-        return rcv;
+        return new PackageProductHolders(layoutView, mContext, mPackageServicesFragment);
     }
 
     @Override

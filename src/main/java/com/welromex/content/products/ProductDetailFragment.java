@@ -82,8 +82,7 @@ public class ProductDetailFragment extends Fragment {
      * once the activity is created.
      */
     public static ProductDetailFragment newInstance() {
-        ProductDetailFragment fragment = new ProductDetailFragment();
-        return fragment;
+        return new ProductDetailFragment();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class ProductReviewFragment extends Fragment {
     }
 
     public static ProductReviewFragment newInstance() {
-        ProductReviewFragment fragment = new ProductReviewFragment();
-        return fragment;
+        return new ProductReviewFragment();
     }
 
     @Override

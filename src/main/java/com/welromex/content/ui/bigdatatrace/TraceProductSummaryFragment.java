@@ -141,8 +141,7 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
     public TraceVerified traceVerified;
 
     public static TraceProductSummaryFragment newInstance() {
-        TraceProductSummaryFragment fragment = new TraceProductSummaryFragment();
-        return fragment;
+        return new TraceProductSummaryFragment();
     }
 
     public TraceProductSummaryFragment() {
@@ -371,8 +370,7 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
 
         // Distances must be computed after setAdapter, because getDistance calls
         // getAdapter().notifyDataSetChanged().
-        GPSTracker mGPSTracker = new GPSTracker(getActivity());
-        getDistance(mGPSTracker.getPosition());
+        getDistance(new GPSTracker(getActivity()).getPosition());
     }
 
     /**

@@ -78,8 +78,7 @@ public class GalleryShowFragment extends Fragment {
     }
 
     public static GalleryShowFragment newInstance() {
-        GalleryShowFragment fragment = new GalleryShowFragment();
-        return fragment;
+        return new GalleryShowFragment();
     }
 
     @Override

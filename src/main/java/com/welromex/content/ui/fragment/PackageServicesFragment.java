@@ -44,8 +44,7 @@ public class PackageServicesFragment extends Fragment {
     }
 
     public static PackageServicesFragment newInstance() {
-        PackageServicesFragment fragment = new PackageServicesFragment();
-        return fragment;
+        return new PackageServicesFragment();
     }
 
     @Override

@@ -97,8 +97,7 @@ public class QRCodeFragment extends Fragment implements QRCodeReaderView.OnQRCod
     }
 
     public static QRCodeFragment newInstance() {
-        QRCodeFragment fragment = new QRCodeFragment();
-        return fragment;
+        return new QRCodeFragment();
     }
 
     @Override

@@ -127,8 +127,7 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
      * @return A new instance of fragment QuickOrderStep3Fragment.
      */
     public static QuickOrderStep3Fragment newInstance() {
-        QuickOrderStep3Fragment fragment = new QuickOrderStep3Fragment();
-        return fragment;
+        return new QuickOrderStep3Fragment();
     }
 
     @Override

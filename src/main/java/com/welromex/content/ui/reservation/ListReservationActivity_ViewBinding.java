@@ -29,7 +29,7 @@ public class ListReservationActivity_ViewBinding<T extends ListReservationActivi
     // The label is kept in a field so unbind() can later remove the click listener it gets below.
     view2131689909 = finder.findRequiredView(source, R.id.empty_reservation_textView, "field 'mEmptyReserationLabel' and method 'addFirstReservation'");
     target.mEmptyReserationLabel = finder.castView(view2131689909, R.id.empty_reservation_textView, "field 'mEmptyReserationLabel'", TextView.class);
-    ((View) view2131689909).setOnClickListener(new DebouncingOnClickListener() {
+    view2131689909.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         // DebouncingOnClickListener suppresses quick repeat taps, so addFirstReservation is not

@@ -38,12 +38,12 @@ public class MessagesHolders extends RecyclerView.ViewHolder implements View.OnC
         itemView.setOnClickListener(this);
         this.mContext = context;
 
-        send_view = (View) itemView.findViewById(R.id.send_view);
+        send_view = itemView.findViewById(R.id.send_view);
         date_message_textView = (RelativeTimeTextView) itemView.findViewById(R.id.date_message_textView);
         send_images_recyclerView = (RecyclerView) itemView.findViewById(R.id.send_images_recyclerView);
         text_message_textView = (TextView) itemView.findViewById(R.id.text_message_textView);
 
-        receive_view = (View) itemView.findViewById(R.id.receive_view);
+        receive_view = itemView.findViewById(R.id.receive_view);
         date_receive_message_textView = (RelativeTimeTextView) itemView.findViewById(R.id.date_receive_message_textView);
         receive_images_recyclerView = (RecyclerView) itemView.findViewById(R.id.receive_images_recyclerView);
         text_receive_message_textView = (TextView) itemView.findViewById(R.id.text_receive_message_textView);
