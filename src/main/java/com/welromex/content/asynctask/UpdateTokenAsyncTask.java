@@ -50,7 +50,7 @@ public class UpdateTokenAsyncTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Void... progress) {
+    protected final Boolean doInBackground(Void... params) {
         boolean result = false;
 
         // An empty customer id is replaced by the one from getCurrentUser() when that user exists.

@@ -263,7 +263,7 @@ public class CreateEventActivity extends AppCompatActivity implements DatePicker
 
         Call<RetrofitAPI.Response> addEvent = RetrofitAPI.getInstance(this).addEvent(requestBody);
 
-        Callback<RetrofitAPI.Response> response = new Callback<RetrofitAPI.Response>() {
+        Callback<RetrofitAPI.Response> callback = new Callback<RetrofitAPI.Response>() {
             @Override
             public void onResponse(Call<RetrofitAPI.Response> call, Response<RetrofitAPI.Response> response) {
                 // Success needs both an HTTP success and the body's success flag. Anything else,
@@ -283,7 +283,7 @@ public class CreateEventActivity extends AppCompatActivity implements DatePicker
             }
         };
 
-        addEvent.enqueue(response);
+        addEvent.enqueue(callback);
 
     }
 
@@ -367,14 +367,14 @@ public class CreateEventActivity extends AppCompatActivity implements DatePicker
             // With a date already in the field, the title is wrapped by the "edit_x" format.
             title = String.format(Locale.US, NailSpaApplication.getInstance().getStringTranslated("edit_x"), title);
         }
-        int mYear;
-        int mMonth;
-        int mDay;
+        int year;
+        int month;
+        int day;
 
-        mYear = now.get(Calendar.YEAR);
-        mMonth = now.get(Calendar.MONTH);
-        mDay = now.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dpd = DatePickerDialog.newInstance(this, mYear, mMonth, mDay);
+        year = now.get(Calendar.YEAR);
+        month = now.get(Calendar.MONTH);
+        day = now.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog dpd = DatePickerDialog.newInstance(this, year, month, day);
         dpd.setCancelText(R.string.cancel);
         dpd.setTitle(title);
         dpd.setCancelable(true);

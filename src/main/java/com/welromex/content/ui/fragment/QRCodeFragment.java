@@ -412,14 +412,14 @@ public class QRCodeFragment extends Fragment implements QRCodeReaderView.OnQRCod
             public void onClick(View v) {
                 dialog.dismiss();
 
-                LayoutInflater inflaterAddLayout = getActivity().getLayoutInflater();
-                View addLayout = inflaterAddLayout.inflate(R.layout.layout_tip_history_scan,null);
-                TextView addHelpTextView = (TextView) addLayout.findViewById(R.id.history_help_textView);
-                addHelpTextView.setText(NailSpaApplication.getInstance().getStringTranslated("see_qr_code_scanned_history"));
+                LayoutInflater inflaterHistoryLayout = getActivity().getLayoutInflater();
+                View historyLayout = inflaterHistoryLayout.inflate(R.layout.layout_tip_history_scan,null);
+                TextView historyHelpTextView = (TextView) historyLayout.findViewById(R.id.history_help_textView);
+                historyHelpTextView.setText(NailSpaApplication.getInstance().getStringTranslated("see_qr_code_scanned_history"));
                 // This local dialog shadows the outer one, so each next handler dismisses only its
                 // own tip.
                 final EasyDialog dialog = new EasyDialog(getActivity())
-                        .setLayout(addLayout)
+                        .setLayout(historyLayout)
                         .setGravity(1)
                         .setBackgroundColor(NailSpaApplication.getInstance().getSkin().getPrimaryDarkColor())
                         .setLocationByAttachedView(mHistoryButton)
@@ -430,16 +430,16 @@ public class QRCodeFragment extends Fragment implements QRCodeReaderView.OnQRCod
                         .setMarginLeftAndRight(24, 24)
                         .setOutsideColor(ContextCompat.getColor(getActivity(), R.color.transparent));
                 dialog.show();
-                addLayout.findViewById(R.id.next_textView).setOnClickListener(new View.OnClickListener() {
+                historyLayout.findViewById(R.id.next_textView).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        LayoutInflater inflaterDeleteLayout = getActivity().getLayoutInflater();
-                        View deleteLayout = inflaterDeleteLayout.inflate(R.layout.layout_tip_flash_scan,null);
-                        TextView flashHelpTextView = (TextView) deleteLayout.findViewById(R.id.flash_help_textView);
+                        LayoutInflater inflaterFlashLayout = getActivity().getLayoutInflater();
+                        View flashLayout = inflaterFlashLayout.inflate(R.layout.layout_tip_flash_scan,null);
+                        TextView flashHelpTextView = (TextView) flashLayout.findViewById(R.id.flash_help_textView);
                         flashHelpTextView.setText(NailSpaApplication.getInstance().getStringTranslated("turn_on_off_flash"));
                         final EasyDialog dialog = new EasyDialog(getActivity())
-                                .setLayout(deleteLayout)
+                                .setLayout(flashLayout)
                                 .setGravity(0)
                                 .setBackgroundColor(NailSpaApplication.getInstance().getSkin().getPrimaryDarkColor())
                                 .setLocationByAttachedView(mFlashToggleButton)
@@ -451,7 +451,7 @@ public class QRCodeFragment extends Fragment implements QRCodeReaderView.OnQRCod
                                 .setOutsideColor(ContextCompat.getColor(getActivity(), R.color.transparent));
                         dialog.show();
 
-                        deleteLayout.findViewById(R.id.next_textView).setOnClickListener(new View.OnClickListener() {
+                        flashLayout.findViewById(R.id.next_textView).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();

@@ -141,9 +141,9 @@ public class ShopsFragment extends Fragment {
             Location shop = new Location("Distance Location");
             shop.setLatitude(shopLatLng.latitude);
             shop.setLongitude(shopLatLng.longitude);
-            double dic = current.distanceTo(shop) / 1000;
+            double distanceKm = current.distanceTo(shop) / 1000;
 
-            distance = String.format(Locale.US, "%s: %.1f%s", NailSpaApplication.getInstance().getStringTranslated("distance"), dic, NailSpaApplication.getInstance().getStringTranslated("km"));
+            distance = String.format(Locale.US, "%s: %.1f%s", NailSpaApplication.getInstance().getStringTranslated("distance"), distanceKm, NailSpaApplication.getInstance().getStringTranslated("km"));
             return distance;
         } catch (Exception e) {
 

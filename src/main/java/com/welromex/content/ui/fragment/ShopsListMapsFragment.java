@@ -277,7 +277,7 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
                 // The query is trimmed. A blank query counts as clearing the search and reloads
                 // the unfiltered list.
                 if (!currentQuery.trim().isEmpty()) {
-                    queryServicesList(currentQuery.trim());
+                    queryShopsList(currentQuery.trim());
                 } else {
                     clearSearch();
                 }
@@ -333,7 +333,7 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
      * The search string is stored before the fetch, because getShops sends mCurrentSearchString.
      * The menu switches to its clear variant to match.
      */
-    private void queryServicesList(String query) {
+    private void queryShopsList(String query) {
         mCurrentSearchString = query;
 
         if (mCurrentShowStyle.equalsIgnoreCase(TAG_LIST)) {

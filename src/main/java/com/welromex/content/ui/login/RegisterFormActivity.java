@@ -318,7 +318,7 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
         // way.
         mGroupSpinner.setOnItemSelectedListener(this);
         Call<GroupLeader.Response> getListGroup = RetrofitAPI.getInstance(this).getListGroup(APIs.getApplicationId(RegisterFormActivity.this));
-        Callback<GroupLeader.Response> response = new Callback<GroupLeader.Response>() {
+        Callback<GroupLeader.Response> callback = new Callback<GroupLeader.Response>() {
             @Override
             public void onResponse(Call<GroupLeader.Response> call, Response<GroupLeader.Response> response) {
                 if (response.isSuccessful() && response.body().success) {
@@ -341,7 +341,7 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
 
             }
         };
-        getListGroup.enqueue(response);
+        getListGroup.enqueue(callback);
     }
 
     @OnClick(R.id.register_button)
@@ -409,7 +409,7 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
 
         MultipartBody requestBody = builder.build();
         Call<ResponseBody> signUpWithForm = RetrofitAPI.getInstance(RegisterFormActivity.this).signUpWithForm(requestBody);
-        Callback<ResponseBody> response = new Callback<ResponseBody>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -462,7 +462,7 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
                 showRegisterError();
             }
         };
-        signUpWithForm.enqueue(response);
+        signUpWithForm.enqueue(callback);
     }
 
     /**

@@ -59,8 +59,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesHolders> {
 
                 // A fresh layout manager and adapter are created on every bind, so the strip
                 // always reflects this message's attachments.
-                RecyclerView.LayoutManager mLayoutManager = new CustomLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-                holder.send_images_recyclerView.setLayoutManager(mLayoutManager);
+                RecyclerView.LayoutManager layoutManager = new CustomLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+                holder.send_images_recyclerView.setLayoutManager(layoutManager);
 
                 MessagePicturesAdapter  adapter = new MessagePicturesAdapter(mContext, message.attachments);
                 holder.send_images_recyclerView.setAdapter(adapter);
@@ -80,8 +80,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesHolders> {
             holder.text_receive_message_textView.setText(Html.fromHtml(message.getMessage()));
             if (message.attachments != null && !message.attachments.isEmpty()){
                 holder.receive_images_recyclerView.setVisibility(View.VISIBLE);
-                RecyclerView.LayoutManager mLayoutManager = new CustomLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-                holder.receive_images_recyclerView.setLayoutManager(mLayoutManager);
+                RecyclerView.LayoutManager layoutManager = new CustomLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+                holder.receive_images_recyclerView.setLayoutManager(layoutManager);
 
                 MessagePicturesAdapter  adapter = new MessagePicturesAdapter(mContext, message.attachments);
                 holder.receive_images_recyclerView.setAdapter(adapter);
